@@ -1,0 +1,23 @@
+package coroutines;
+
+import functions.Function2;
+
+import jvm.Intrinsics;
+
+import intrinsics.CoroutineIntrinsics;
+
+import stdlib.Result;
+import stdlib.Unit;
+
+public abstract class StartCoroutineKt {
+    public static final void startCoroutine(Function2 function, Object receiver, Continuation completion) {
+        Intrinsics.checkNotNullParameter(function, "<this>");
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        // The coroutine is created without running, then wrapped by the context's interceptor, so
+        // its first step runs where that interceptor dispatches.
+        Continuation continuation = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(function, receiver, completion));
+        Result.Companion companion = Result.Companion;
+        // Resuming with Unit starts the body; completion receives its final result.
+        continuation.resumeWith(Result.of(Unit.INSTANCE));
+    }
+}
