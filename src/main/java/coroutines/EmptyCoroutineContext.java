@@ -2,9 +2,10 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Context with no elements: fold returns the initial value, get finds nothing, minusKey is a no-op

@@ -1,13 +1,14 @@
 package coroutines;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
 public abstract class StartCoroutineKt {
     public static final void startCoroutine(Function2 function, Object receiver, Continuation completion) {
@@ -15,9 +16,9 @@ public abstract class StartCoroutineKt {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // The coroutine is created without running, then wrapped by the context's interceptor, so
         // its first step runs where that interceptor dispatches.
-        Continuation continuation = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(function, receiver, completion));
+        Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function, receiver, completion));
         Result.Companion companion = Result.Companion;
         // Resuming with Unit starts the body; completion receives its final result.
-        continuation.resumeWith(Result.of(Unit.INSTANCE));
+        continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -311,6 +311,10 @@ public class PairGame {
 
         timeUpdate(elapsedTime);
     }
+    public void consumeTime(float elapsedTime) { // drains the clock of the side on turn
+        me.update(bTurnOnWhite, elapsedTime);
+        opp.update(bTurnOnWhite, elapsedTime);
+    }
     public void timeUpdate(float elapsedTime) {
         // update all cards
         for (int i = 0, end = card_max(); i < end; i++) {

@@ -1,0 +1,33 @@
+package com.obvora.framework.impl;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Holds the GL10 of the current surface and the size of the view it is drawn in.
+ */
+public class GLGraphics {
+	final GLSurfaceView glView;
+	GL10 gl;
+
+	GLGraphics(GLSurfaceView glView) {
+		this.glView = glView;
+	}
+
+	public GL10 getGL() {
+		return gl;
+	}
+
+	void setGL(GL10 gl) {
+		this.gl = gl;
+	}
+
+	public int getWidth() {
+		return glView.getWidth();
+	}
+
+	public int getHeight() {
+		return glView.getHeight();
+	}
+}

@@ -1,0 +1,5 @@
+package remoteconfig;
+
+/** The config values a successful load hands to RemoteConfigCallback.onConfigLoaded. */
+public final class ConfigValues {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Play Games start-up call; the in-memory stand-ins need no set-up.
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public class PlayGamesSdk {
+	private static Context context;
+
+	public static synchronized void initialize(Context ctx) {
+		context = ctx.getApplicationContext();
+	}
+}

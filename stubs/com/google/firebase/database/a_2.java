@@ -1,0 +1,55 @@
+// Stand-in for a realtime database snapshot: the key and a copy of the value of a node at one moment.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class a_2 {
+	private final String key;
+	private final Object value;
+
+	a_2(String key, Object value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String e() {
+		return key;
+	}
+
+	// Maps for inner nodes, Long for whole numbers, Double for others, String, Boolean; null when absent.
+	public Object g() {
+		return value;
+	}
+
+	// The value as the given type; numbers are converted between Long, Integer and Double.
+	public <T> T h(Class<T> type) {
+		Object v = value;
+		if (v instanceof Number) {
+			Number n = (Number) v;
+			if (type == Long.class) v = n.longValue();
+			else if (type == Integer.class) v = n.intValue();
+			else if (type == Double.class) v = n.doubleValue();
+		}
+		return type.cast(v);
+	}
+
+	// The children in key order.
+	public Iterable<a_2> d() {
+		List<a_2> list = new ArrayList<>();
+		if (value instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) list.add(new a_2((String) e.getKey(), e.getValue()));
+		}
+		return list;
+	}
+
+	public a_2 b(String name) {
+		return new a_2(name, value instanceof Map ? ((Map<?, ?>) value).get(name) : null);
+	}
+
+	@Override
+	public String toString() {
+		return "a_2 { key = " + key + ", value = " + value + " }";
+	}
+}

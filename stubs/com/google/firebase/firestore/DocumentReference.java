@@ -1,0 +1,47 @@
+// Stand-in for a Firestore document reference; the documents of the process live here, by path.
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DocumentReference {
+	private static final Map<String, Map<String, Object>> documents = new HashMap<>();
+	private final String path;
+
+	DocumentReference(String path) {
+		this.path = path;
+	}
+
+	public Task<h_2> g() {
+		synchronized (documents) {
+			Map<String, Object> doc = documents.get(path);
+			return new Task<>(new h_2(doc == null ? null : new HashMap<>(doc)), null);
+		}
+	}
+
+	// Replaces the document.
+	public Task<Void> o(Map<String, Object> data) {
+		return write(data, false);
+	}
+
+	// Writes the given fields, keeping the others when options ask for a merge.
+	public Task<Void> p(Map<String, Object> data, x_2 options) {
+		return write(data, options.merge);
+	}
+
+	private Task<Void> write(Map<String, Object> data, boolean merge) {
+		synchronized (documents) {
+			Map<String, Object> old = documents.get(path);
+			Map<String, Object> doc = merge && old != null ? new HashMap<>(old) : new HashMap<>();
+			long now = System.currentTimeMillis();
+			for (Map.Entry<String, Object> e : data.entrySet()) {
+				Object v = e.getValue();
+				doc.put(e.getKey(), v instanceof l_2 ? ((l_2) v).apply(doc.get(e.getKey()), now) : v);
+			}
+			documents.put(path, doc);
+		}
+		return new Task<>(null, null);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the failure of a remote config load.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigException extends Exception {
+	public FirebaseRemoteConfigException(String message) {
+		super(message);
+	}
+}
