@@ -41,7 +41,7 @@ public abstract class GameTestBase {
 
 	@Before
 	public void resetProcessState() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		// The stand-ins and the app's statics live for the whole test process.
 		Field signedIn = GamesSignInClient.class.getDeclaredField("signedIn");
 		signedIn.setAccessible(true);

@@ -27,7 +27,7 @@ public class Launch {
 	public void run() {
 		int seconds = Integer.getInteger("seconds", 10);
 		// The device plays any sound file it is given.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		StubGL10 gl = new StubGL10();
 		activity.onSurfaceCreated(gl, null);
