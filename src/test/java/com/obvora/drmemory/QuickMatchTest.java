@@ -1,0 +1,127 @@
+package com.obvora.drmemory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.database.c_2;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Job 4: the quick online match (sign-in first, room in the realtime database, cancel, computer opponent). */
+public class QuickMatchTest extends GameTestBase {
+	@Before
+	public void ownPlayer() {
+		// A 1 s looping song makes the media shadow's messages double every second; a long one does not.
+		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		System.setProperty("playgames.id", "t2-" + System.nanoTime());
+	}
+
+	@After
+	public void defaultPlayer() {
+		System.clearProperty("playgames.id");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> node(String path) {
+		return (Map<String, Object>) c_2.b().e(path).d().getResult().g();
+	}
+
+	static void waiting(String key, int channel, int status, String room) {
+		Map<String, Object> m = new HashMap<>();
+		m.put("channel", channel);
+		m.put("status", status);
+		m.put("room", room);
+		c_2.b().e("Waiting/" + key).r(m);
+	}
+
+	@Test
+	public void onlineSignsInFirstThenSearchesUntilCancelled() {
+		SaveData cloud = new SaveData("");
+		cloud.iRating = 9500 + GameActivity.rs;
+		FirebaseFirestore.f().a("Users").a(System.getProperty("playgames.id"))
+				.o(Collections.singletonMap("game", cloud.toString()));
+		start();
+		assertFalse(GameActivity.bSignedIn);
+
+		tap(game.g_spOnlineIdx);
+		idle(1.5f);
+		assertTrue(GameActivity.bSignedIn);
+		assertEquals(9500, game.board.me.iRating);
+		assertTrue(game.g_bAutoMatching);
+		assertEquals(GameScreen.kGameStateWaitingForMatch, game.gameState);
+		Map<String, Object> room = (Map<String, Object>) node("Waiting").values().iterator().next();
+		assertEquals(0L, room.get("channel"));
+		assertEquals(0L, room.get("status"));
+		assertNotNull(node("Gaming/" + room.get("room")).get("Live"));
+
+		frames(6.5f);
+		assertTrue(game.g_fSandWatchTime > 6);
+		tap(game.g_spCancelSearchIdx);
+		idle(0.5f);
+		assertFalse(game.g_bAutoMatching);
+		assertNull(node("Waiting"));
+		assertNull(node("Gaming"));
+	}
+
+	@Test
+	public void searchSkipsFullRoomsAndOtherChannels() {
+		waiting("wa", 0, 1, "ga");
+		waiting("wb", 123, 0, "gb");
+		start();
+		signIn();
+		tap(game.g_spOnlineIdx);
+		idle(1);
+		Map<String, Object> rooms = node("Waiting");
+		assertEquals(3, rooms.size());
+		assertEquals(1L, node("Waiting/wa").get("status"));
+		assertEquals(0L, node("Waiting/wb").get("status"));
+		rooms.remove("wa");
+		rooms.remove("wb");
+		Map<String, Object> mine = (Map<String, Object>) rooms.values().iterator().next();
+		assertEquals(0L, mine.get("channel"));
+		assertNotNull(node("Gaming/" + mine.get("room")));
+	}
+
+	@Test
+	public void noOneComesSoTheComputerPlays() {
+		start();
+		signIn();
+		tap(game.g_spOnlineIdx);
+		for (int i = 0; i < 30 * 60 && game.g_iGameMode != GameScreen.GAMEMODE_ONLINE; i++) frame();
+		assertEquals(GameScreen.GAMEMODE_ONLINE, game.g_iGameMode);
+		assertTrue(game.g_fSandWatchTime > 9 && game.g_fSandWatchTime < 29);
+		assertTrue(game.g_bAIOnlineMode);
+		PlayerState opp = game.board.opp;
+		assertTrue(opp.iRating >= 7000 && opp.iRating <= 10999);
+		assertTrue(opp.iCountry >= 2 && opp.iCountry <= 236);
+		assertTrue(opp.cName.length() > 5);
+		assertNotEquals(GameActivity.myName, opp.cName);
+		assertNull(node("Waiting"));
+		assertNull(node("Gaming"));
+
+		if (game.board.bTurnOnWhite == game.board.me.bIsWhite) {
+			int b = 1;
+			while (game.board.PlayCardDeck.get(b).type == game.board.PlayCardDeck.get(0).type) b++;
+			tap(game.g_padForCard, 0);
+			tap(game.g_padForCard, b);
+		}
+		boolean aiPicked = false;
+		for (int i = 0; i < 8 * 60 && !aiPicked; i++) {
+			frame();
+			aiPicked = game.board.bTurnOnWhite == opp.bIsWhite && game.board.iFirstCard >= 0;
+		}
+		assertTrue(aiPicked);
+	}
+}
