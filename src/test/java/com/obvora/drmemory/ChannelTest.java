@@ -18,15 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the friendly match on a channel number typed into a dialog. */
 public class ChannelTest extends GameTestBase {
 	@Before
 	public void ownPlayer() {
-		// A 1 s looping song makes the media shadow's messages double every second; a long one does not.
-		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		System.setProperty("playgames.id", "t2-" + System.nanoTime());
 	}
 

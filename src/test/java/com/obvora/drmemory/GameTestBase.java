@@ -41,6 +41,7 @@ public abstract class GameTestBase {
 
 	@Before
 	public void resetProcessState() throws Exception {
+		// An hour-long track: a looping short one floods long idles with playback events.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		// The stand-ins and the app's statics live for the whole test process.
 		Field signedIn = GamesSignInClient.class.getDeclaredField("signedIn");

@@ -26,7 +26,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 5: an online game against a second client played by the test through the realtime database. */
 public class OnlineProtocolTest extends GameTestBase {
@@ -35,8 +34,6 @@ public class OnlineProtocolTest extends GameTestBase {
 
 	@Before
 	public void ownPlayer() {
-		// A 1 s looping song makes the media shadow's messages double every second; a long one does not.
-		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		System.setProperty("playgames.id", "t2-" + System.nanoTime());
 	}
 

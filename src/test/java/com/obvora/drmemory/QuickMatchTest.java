@@ -17,14 +17,11 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 4: the quick online match (sign-in first, room in the realtime database, cancel, computer opponent). */
 public class QuickMatchTest extends GameTestBase {
 	@Before
 	public void ownPlayer() {
-		// A 1 s looping song makes the media shadow's messages double every second; a long one does not.
-		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		System.setProperty("playgames.id", "t2-" + System.nanoTime());
 	}
 
