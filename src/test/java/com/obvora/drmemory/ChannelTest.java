@@ -14,24 +14,12 @@ import com.google.firebase.database.c_2;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the friendly match on a channel number typed into a dialog. */
-public class ChannelTest extends GameTestBase {
-	@Before
-	public void ownPlayer() {
-		System.setProperty("playgames.id", "t2-" + System.nanoTime());
-	}
-
-	@After
-	public void defaultPlayer() {
-		System.clearProperty("playgames.id");
-	}
-
+public class ChannelTest extends OnlineTestBase {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> waitingRoom() {
 		Map<String, Object> m = (Map<String, Object>) c_2.b().e("Waiting").d().getResult().g();

@@ -12,29 +12,12 @@ import com.google.firebase.database.c_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Error paths of the message handler: malformed messages, version mismatch, a profile that means "gone". */
-public class MessageErrorsTest extends GameTestBase {
+public class MessageErrorsTest extends OnlineTestBase {
 	int sent;
-
-	@Before
-	public void ownPlayer() {
-		System.setProperty("playgames.id", "t2-" + System.nanoTime());
-	}
-
-	@After
-	public void defaultPlayer() {
-		System.clearProperty("playgames.id");
-	}
-
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> node(String path) {
-		return (Map<String, Object>) c_2.b().e(path).d().getResult().g();
-	}
 
 	/** Signed in, a quick match creates a room; returns the game room's key. */
 	String quickMatch() {

@@ -11,34 +11,12 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 7: the end of an online game; its rating rules by outcome. */
-public class OnlineEndingTest extends GameTestBase {
-	@Before
-	public void ownPlayer() {
-		System.setProperty("playgames.id", "t2-" + System.nanoTime());
-	}
-
-	@After
-	@SuppressWarnings("unchecked")
-	public void dropOwnScores() throws Exception {
-		System.clearProperty("playgames.id");
-		// the scores of this class leave the Play Games board that the whole process shares
-		Field f = LeaderboardsClient.class.getDeclaredField("boards");
-		f.setAccessible(true);
-		Map<String, List<LeaderboardScore>> boards = (Map<String, List<LeaderboardScore>>) f.get(null);
-		synchronized (boards) {
-			for (List<LeaderboardScore> b : boards.values()) b.removeIf(s -> s.getScoreHolder().getPlayerId().startsWith("t2-"));
-		}
-	}
-
+public class OnlineEndingTest extends OnlineTestBase {
 	/** A "B" message with a fresh 3x4 deck; side "B" makes this player white, "W" black. */
 	static String deck(String side) {
 		PairGame p = new PairGame();

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.android.gms.games.LeaderboardsClient;
-import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.firebase.database.a_2;
 import com.google.firebase.database.c_2;
 import com.google.firebase.database.f_2;
 import com.google.firebase.database.h_2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,37 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 5: an online game against a second client played by the test through the realtime database. */
-public class OnlineProtocolTest extends GameTestBase {
+public class OnlineProtocolTest extends OnlineTestBase {
 	String g;
 	int sent;
-
-	@Before
-	public void ownPlayer() {
-		System.setProperty("playgames.id", "t2-" + System.nanoTime());
-	}
-
-	@After
-	@SuppressWarnings("unchecked")
-	public void dropOwnScores() throws Exception {
-		System.clearProperty("playgames.id");
-		// the games won here leave the Play Games board that the whole process shares
-		Field f = LeaderboardsClient.class.getDeclaredField("boards");
-		f.setAccessible(true);
-		Map<String, List<LeaderboardScore>> boards = (Map<String, List<LeaderboardScore>>) f.get(null);
-		synchronized (boards) {
-			for (List<LeaderboardScore> b : boards.values()) b.removeIf(s -> s.getScoreHolder().getPlayerId().startsWith("t2-"));
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> node(String path) {
-		return (Map<String, Object>) c_2.b().e(path).d().getResult().g();
-	}
 
 	/** Messages under Gaming/g/box in order, pings left out. */
 	List<Object> read(String box) {

@@ -14,27 +14,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 4: the quick online match (sign-in first, room in the realtime database, cancel, computer opponent). */
-public class QuickMatchTest extends GameTestBase {
-	@Before
-	public void ownPlayer() {
-		System.setProperty("playgames.id", "t2-" + System.nanoTime());
-	}
-
-	@After
-	public void defaultPlayer() {
-		System.clearProperty("playgames.id");
-	}
-
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> node(String path) {
-		return (Map<String, Object>) c_2.b().e(path).d().getResult().g();
-	}
-
+public class QuickMatchTest extends OnlineTestBase {
 	static void waiting(String key, int channel, int status, String room) {
 		Map<String, Object> m = new HashMap<>();
 		m.put("channel", channel);
