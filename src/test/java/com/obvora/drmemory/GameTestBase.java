@@ -113,4 +113,15 @@ public abstract class GameTestBase {
 		activity.glView.dispatchTouchEvent(up);
 		frame();
 	}
+
+	/** Drags down the middle of the screen from one height to another (virtual units), then plays a frame. */
+	protected void drag(float fromY, float toY) {
+		float h = activity.glView.getHeight(), x = activity.glView.getWidth() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, (fromY + 400) * h / 800, 0));
+		frame();
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, (toY + 400) * h / 800, 0));
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, (toY + 400) * h / 800, 0));
+		frame();
+	}
 }

@@ -3,9 +3,6 @@ package com.obvora.drmemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
 
@@ -38,17 +35,6 @@ public class LeaderboardTabTest extends GameTestBase {
 		long packed = ((rating * 100000L + win) * 100000L + 1) * 237 + 5;
 		PlayGames.getLeaderboardsClient(activity).submitScore(activity.getString(R.string.leaderboard),
 				packed, win + "-1-0-5");
-	}
-
-	/** Drags on the scroll pad from one height to another (virtual units), then plays a frame. */
-	private void drag(float fromY, float toY) {
-		float h = activity.glView.getHeight(), x = activity.glView.getWidth() / 2f;
-		long now = SystemClock.uptimeMillis();
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, (fromY + 400) * h / 800, 0));
-		frame();
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, (toY + 400) * h / 800, 0));
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, (toY + 400) * h / 800, 0));
-		frame();
 	}
 
 	@Test

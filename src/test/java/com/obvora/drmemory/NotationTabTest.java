@@ -2,25 +2,10 @@ package com.obvora.drmemory;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import org.junit.Test;
 
 /** Job 9: the notation tab lists the last 20 opponents, scrolls, and a tapped row is selected. */
 public class NotationTabTest extends GameTestBase {
-
-	/** Drags on the scroll pad from one height to another (virtual units), then plays a frame. */
-	private void drag(float fromY, float toY) {
-		float h = activity.glView.getHeight(), x = activity.glView.getWidth() / 2f;
-		long now = SystemClock.uptimeMillis();
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, (fromY + 400) * h / 800, 0));
-		frame();
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, (toY + 400) * h / 800, 0));
-		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, (toY + 400) * h / 800, 0));
-		frame();
-	}
-
 	@Test
 	public void listsLastTwentyOpponentsScrollsAndSelectsATappedRow() {
 		start();
