@@ -61,13 +61,18 @@ public abstract class GameTestBase {
 		if (controller != null) controller.pause().stop().destroy();
 	}
 
-	/** Builds the activity and plays frames until the profile tab shows, behind the package check. */
-	protected void start() {
+	/** Builds the activity and plays the GL surface's creation and its size, 1080x1920. */
+	protected void open() {
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		activity.onSurfaceCreated(gl, null);
 		activity.onSurfaceChanged(gl, 1080, 1920);
 		game = activity.mygame;
+	}
+
+	/** Opens the activity and plays frames until the profile tab shows, behind the package check. */
+	protected void start() {
+		open();
 		for (int i = 0; i < 600 && game.g_iGameMode != GameScreen.GAMEMODE_TAB_PROFILE; i++) frame();
 		game.g_bNeedToSignInAfterInitApp = false;
 	}

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: loading screen, assets, local save, profile tab; the package-name check. */
@@ -38,11 +37,7 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void tapOnLoadingScreenOpensTheStorePage() {
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
-		activity.onSurfaceCreated(gl, null);
-		activity.onSurfaceChanged(gl, 1080, 1920);
-		game = activity.mygame;
+		open();
 		frame();
 		touch(0, 300);
 		idle(1.5f);
