@@ -1993,12 +1993,6 @@ public class GameActivity extends Game {
 			saveLocal();
 		}
 		mAlreadyLoadedState = true;
-		if(bNeedToStartAutomatchAfterSignIn) {
-			bNeedToStartAutomatchAfterSignIn = false;
-			if(mygame != null) {
-				mygame.g_bStartOnlineMatch = true;
-			}
-		}
 	}
 	void loadFromCloud() {
 		if(GameActivity.myID == null) return;
@@ -2022,6 +2016,12 @@ public class GameActivity extends Game {
 					if (bDebug) Log.e(TAG, "get failed with ", task.getException());
 				}
 				mAlreadyLoadedState = true;
+				if(bNeedToStartAutomatchAfterSignIn) {
+					bNeedToStartAutomatchAfterSignIn = false;
+					if(mygame != null) {
+						mygame.g_bStartOnlineMatch = true;
+					}
+				}
 			}
 		});
 	}

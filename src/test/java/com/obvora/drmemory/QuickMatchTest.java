@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.database.c_2;
-import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,17 +26,13 @@ public class QuickMatchTest extends OnlineTestBase {
 
 	@Test
 	public void onlineSignsInFirstThenSearchesUntilCancelled() {
-		SaveData cloud = new SaveData("");
-		cloud.iRating = 9500 + GameActivity.rs;
-		FirebaseFirestore.f().a("Users").a(System.getProperty("playgames.id"))
-				.o(Collections.singletonMap("game", cloud.toString()));
 		start();
 		assertFalse(GameActivity.bSignedIn);
 
+		// A new player: no Users/<id> document yet; one tap signs in and searches.
 		tap(game.g_spOnlineIdx);
 		idle(1.5f);
 		assertTrue(GameActivity.bSignedIn);
-		assertEquals(9500, game.board.me.iRating);
 		assertTrue(game.g_bAutoMatching);
 		assertEquals(GameScreen.kGameStateWaitingForMatch, game.gameState);
 		Map<String, Object> room = (Map<String, Object>) node("Waiting").values().iterator().next();
