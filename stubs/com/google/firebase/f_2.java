@@ -1,18 +1,12 @@
-// Stand-in for the Firebase app start: keeps the application context.
+// Stand-in for the Firebase app start: the in-memory stand-ins need no set-up.
 package com.google.firebase;
 
 import android.content.Context;
 
 public class f_2 {
-	private static f_2 instance;
-	private final Context context;
+	private static final f_2 instance = new f_2();
 
-	private f_2(Context context) {
-		this.context = context;
-	}
-
-	public static synchronized f_2 q(Context context) {
-		if (instance == null) instance = new f_2(context.getApplicationContext());
+	public static f_2 q(Context context) {
 		return instance;
 	}
 }

@@ -47,9 +47,4 @@ public class a_2 {
 	public a_2 b(String name) {
 		return new a_2(name, value instanceof Map ? ((Map<?, ?>) value).get(name) : null);
 	}
-
-	@Override
-	public String toString() {
-		return "a_2 { key = " + key + ", value = " + value + " }";
-	}
 }

@@ -11,23 +11,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 import java.util.TreeMap;
 
 public class c_2 {
-	// Keys that are 32-bit integers come first in numeric order, the others follow as strings.
+	// Whole-number keys come first in numeric order, the others follow as strings.
 	static final Comparator<String> KEYS = (x, y) -> {
-		Integer a = asInt(x), b = asInt(y);
-		if (a != null && b != null) return a.compareTo(b);
-		if (a != null || b != null) return a != null ? -1 : 1;
+		boolean a = x.matches("0|[1-9]\\d{0,8}"), b = y.matches("0|[1-9]\\d{0,8}");
+		if (a && b) return Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+		if (a != b) return a ? -1 : 1;
 		return x.compareTo(y);
 	};
-	private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 	private static final c_2 instance = new c_2();
 	private static final List<Listening> listenings = new ArrayList<>();
-	private static final Random random = new Random();
-	private static final int[] lastRandom = new int[12];
-	private static long lastPushTime = -1;
+	private static long pushCount;
 	private static Map<String, Object> root = new TreeMap<>(KEYS);
 
 	private static class Listening {
@@ -59,12 +55,6 @@ public class c_2 {
 
 	static String key(String path) {
 		return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-	}
-
-	private static Integer asInt(String s) {
-		if (!s.matches("-?(0|[1-9][0-9]{0,9})") || s.equals("-0")) return null;
-		long v = Long.parseLong(s);
-		return v == (int) v ? (Integer) (int) v : null;
 	}
 
 	// A fresh copy in stored form: maps sorted by key without empty children, whole numbers as Long,
@@ -193,25 +183,8 @@ public class c_2 {
 		});
 	}
 
-	// A key made of the time and a random part, increasing even within the same millisecond.
+	// A key made of the time and a counter, so that it sorts after the keys made before it.
 	static synchronized String pushKey() {
-		long now = System.currentTimeMillis();
-		if (now <= lastPushTime) {
-			int i = lastRandom.length - 1;
-			while (i >= 0 && lastRandom[i] == 63) lastRandom[i--] = 0;
-			if (i >= 0) lastRandom[i]++;
-			else lastPushTime++;
-		} else {
-			lastPushTime = now;
-			for (int i = 0; i < lastRandom.length; i++) lastRandom[i] = random.nextInt(64);
-		}
-		char[] key = new char[20];
-		long t = lastPushTime;
-		for (int i = 7; i >= 0; i--) {
-			key[i] = PUSH_CHARS.charAt((int) (t % 64));
-			t /= 64;
-		}
-		for (int i = 0; i < 12; i++) key[8 + i] = PUSH_CHARS.charAt(lastRandom[i]);
-		return new String(key);
+		return String.format("%013d-%06d", System.currentTimeMillis(), ++pushCount);
 	}
 }

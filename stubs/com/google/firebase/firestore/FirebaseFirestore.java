@@ -3,14 +3,12 @@ package com.google.firebase.firestore;
 
 public class FirebaseFirestore {
 	private static final FirebaseFirestore instance = new FirebaseFirestore();
-	private m_2 settings;
 
 	public static FirebaseFirestore f() {
 		return instance;
 	}
 
 	public void k(m_2 settings) {
-		this.settings = settings;
 	}
 
 	public CollectionReference a(String collection) {

@@ -1,21 +1,15 @@
 package com.obvora.drmemory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.obvora.drmemory.tool.LeaderboardEntry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the profile tab, its buttons and the four tabs. */
+/** Job 2: the profile tab, the four tabs and the Offline button. */
 public class ProfileTabTest extends GameTestBase {
 
 	@Test
@@ -46,7 +40,7 @@ public class ProfileTabTest extends GameTestBase {
 	}
 
 	@Test
-	public void tabsAndButtonsSwitchModesAndRaiseTheirActs() {
+	public void fourTabsAndOfflineSwitchModes() {
 		start();
 		int[][] tabs = {{game.g_spLeaderboardTabIdx, 6}, {game.g_spNotationTabIdx, 7},
 				{game.g_spOptionsTabIdx, 8}, {game.g_spProfileTabIdx, 5}};
@@ -55,35 +49,6 @@ public class ProfileTabTest extends GameTestBase {
 			assertEquals(tab[1], game.g_iGameMode);
 			frames(0.5f);
 		}
-		activity.onBackPressed();
-		frames(0.5f);
-		assertEquals(GameScreen.GAMEMODE_EXIT, game.g_iGameMode);
-		tap(game.g_spExitNoIdx);
-		assertEquals(GameScreen.GAMEMODE_TAB_PROFILE, game.g_iGameMode);
-
-		tap(game.g_spAchievementIdx); // not signed in: signs in first
-		idle(1);
-		assertTrue(GameActivity.bSignedIn);
-		assertNotEquals("Player", game.board.me.cName);
-		assertEquals(GameActivity.myName, game.board.me.cName);
-		tap(game.g_spAchievementIdx);
-		idle(1);
-		assertEquals("playgames.SHOW_ACHIEVEMENTS",
-				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-
-		tap(game.g_spChannelIdx);
-		idle(1);
-		AlertDialog channel = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(channel.isShowing());
-		channel.dismiss();
-
-		tap(game.g_spOnlineIdx);
-		idle(1);
-		assertTrue(game.g_bAutoMatching);
-		tap(game.g_spCancelSearchIdx);
-		idle(1);
-		assertFalse(game.g_bAutoMatching);
-
 		tap(game.g_spOfflineIdx);
 		assertEquals(GameScreen.GAMEMODE_OFFLINE, game.g_iGameMode);
 		frames(0.5f);

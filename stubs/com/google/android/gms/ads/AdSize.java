@@ -1,23 +1,13 @@
-// Stand-in for a banner size in dp.
+// Stand-in for a banner size; the empty banner stand-in takes no room of its own.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-	private final int width;
-	private final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 
-	// A banner as wide as asked and of the standard banner height.
 	public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-		return new AdSize(width, 50);
-	}
-
-	int getHeight() {
-		return height;
+		return new AdSize();
 	}
 }

@@ -4,9 +4,6 @@ package com.google.android.gms.games;
 import android.content.Context;
 
 public class PlayGamesSdk {
-	private static Context context;
-
-	public static synchronized void initialize(Context ctx) {
-		context = ctx.getApplicationContext();
+	public static void initialize(Context ctx) {
 	}
 }

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
-	private boolean immersiveMode;
 	private FullScreenContentCallback callback;
 
 	private InterstitialAd() {
@@ -21,7 +20,6 @@ public class InterstitialAd {
 	}
 
 	public void setImmersiveMode(boolean immersiveMode) {
-		this.immersiveMode = immersiveMode;
 	}
 
 	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
