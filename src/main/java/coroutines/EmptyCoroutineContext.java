@@ -17,6 +17,11 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     private EmptyCoroutineContext() {
     }
 
+    // A deserialized copy is the one instance.
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     @Override
     public Object fold(Object initial, Function2 operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");

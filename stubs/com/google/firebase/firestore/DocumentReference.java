@@ -3,6 +3,7 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,9 @@ public class DocumentReference {
 		this.path = path;
 	}
 
+	// Fails as a read without a network does while the system property firestore.offline is true.
 	public Task<h_2> g() {
+		if (Boolean.getBoolean("firestore.offline")) return new Task<>(null, new IOException("offline"));
 		synchronized (documents) {
 			Map<String, Object> doc = documents.get(path);
 			return new Task<>(new h_2(doc == null ? null : new HashMap<>(doc)), null);

@@ -2011,11 +2011,11 @@ public class GameActivity extends Game {
 						}
 					}
 					else if(bDebug) Log.e(TAG, "No such document");
+					mAlreadyLoadedState = true;
 				}
 				else {
 					if (bDebug) Log.e(TAG, "get failed with ", task.getException());
 				}
-				mAlreadyLoadedState = true;
 				if(bNeedToStartAutomatchAfterSignIn) {
 					bNeedToStartAutomatchAfterSignIn = false;
 					if(mygame != null) {

@@ -2370,7 +2370,7 @@ private void processOnline() {
         int user_screen_height = glGraphics.getHeight();
 
         //blocking all touch while loading
-        int action = event.getAction();
+        int action = event.getActionMasked();
         // In the loading mode every touch is consumed, and any release, cancel or outside event
         // sets g_bShowMoreApps.
         if(this.g_iGameMode==0) {
@@ -2457,7 +2457,7 @@ private void processOnline() {
                     }
                 }
                 break;
-        }//switch(event.getAction())
+        }//switch(event.getActionMasked())
 
         // Returning true consumes the event once pads exist.
         return true;

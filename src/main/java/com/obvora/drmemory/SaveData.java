@@ -237,16 +237,19 @@ public class SaveData {
 	public SaveData() { }
 
 	public SaveData(String saveDataString) {
-		// Returning here skips zero(), so iRating stays 0 instead of the default rating.
-		if (saveDataString == null)
+		if (saveDataString == null) {
+			zero();
 			return;
+		}
 
 		loadFromJson(saveDataString);
 	}
 
 	public SaveData(byte[] saveBytes) {
-		if (saveBytes == null)
+		if (saveBytes == null) {
+			zero();
 			return;
+		}
 
 		// Decodes with the platform default charset.
 		loadFromJson(new String(saveBytes));

@@ -103,7 +103,8 @@ public class ShapeLayout {
     public void set(ShapeLayout other){
         int i,j;
         isActivate = true;
-        type = iShapeBundleCount = other.type;
+        type = other.type;
+        iShapeBundleCount = other.iShapeBundleCount;
         iShapeCount = other.iShapeCount;
         for(i = 0; i < MAX_SHAPE_COUNT; i++){
             shapeAssetsIndex[i] = other.shapeAssetsIndex[i];

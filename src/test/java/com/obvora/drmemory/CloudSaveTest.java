@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Collections;
@@ -20,6 +21,7 @@ public class CloudSaveTest extends GameTestBase {
 	@After
 	public void restorePlayer() {
 		System.clearProperty("playgames.id");
+		System.clearProperty("firestore.offline");
 	}
 
 	@Test
@@ -45,6 +47,23 @@ public class CloudSaveTest extends GameTestBase {
 		assertEquals(12000, GameActivity.mSaveGame.iGetRating());
 		assertEquals("cloud0001", GameActivity.mSaveGame.myID);
 		assertFalse(GameActivity.mSaveGame.soundDisabled);
+	}
+
+	@Test
+	public void aFailedCloudReadLeavesTheCloudSaveAlone() {
+		System.setProperty("playgames.id", "cloud0003");
+		SaveData server = new SaveData("");
+		server.iBWin = 9;
+		DocumentReference user = FirebaseFirestore.f().a("Users").a("cloud0003");
+		user.o(Collections.singletonMap("game", server.toString()));
+		System.setProperty("firestore.offline", "true");
+		start();
+		signIn();
+		tap(game.g_spOptionsTabIdx);
+		tap(game.g_spSoundIdx);
+		idle(0.5f);
+		System.clearProperty("firestore.offline");
+		assertEquals(server.toString(), user.g().getResult().i("game"));
 	}
 
 	/** Signs in again with a local and a server save whose rating tells which one was kept. */

@@ -2,7 +2,11 @@ package com.obvora.drmemory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.obvora.drmemory.tool.MoveQueue;
 
 import org.junit.Test;
 
@@ -48,6 +52,14 @@ public class MoveQueueTest extends GameTestBase {
 		assertEquals(1, game.board.opp.iScore);
 		assertFalse(card(c).isActivate);
 		assertTrue(card(b).isOpen);
+	}
+
+	@Test
+	public void aFullQueueReadToTheEndHasNoMoreMoves() {
+		MoveQueue q = new MoveQueue();
+		for (int i = 0; i < MoveQueue.QUEUE_SIZE; i++) q.putMove((byte) 0, i, (byte) 0);
+		for (int i = 0; i < MoveQueue.QUEUE_SIZE; i++) assertNotNull(q.getMove());
+		assertNull(q.getMove());
 	}
 
 	@Test

@@ -115,7 +115,10 @@ public class PairGameRulesTest extends GameTestBase {
 			b.cardDeckShuffle(level);
 			assertEquals(cards[level], b.card_max());
 			assertEquals(cards[level] / 2, pairs().length);
-			for (int[] pair : pairs()) assertEquals(2, pair.length);
+			for (int[] pair : pairs()) {
+				assertEquals(2, pair.length);
+				assertEquals(b.PlayCardDeck.get(pair[0]).iShapeBundleCount, b.PlayCardDeck.get(pair[1]).iShapeBundleCount);
+			}
 		}
 	}
 }

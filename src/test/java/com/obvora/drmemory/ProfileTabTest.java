@@ -1,10 +1,14 @@
 package com.obvora.drmemory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.obvora.drmemory.tool.LeaderboardEntry;
+import com.obvora.drmemory.tool.ScreenPad;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,5 +56,29 @@ public class ProfileTabTest extends GameTestBase {
 		tap(game.g_spOfflineIdx);
 		assertEquals(GameScreen.GAMEMODE_OFFLINE, game.g_iGameMode);
 		frames(0.5f);
+	}
+
+	/** A first finger is held off the pads while a second one taps Offline. */
+	@Test
+	public void aSecondFingerPressesAndReleasesAPad() {
+		start();
+		ScreenPad offline = game.g_pad.m_ScreenPad[game.g_spOfflineIdx];
+		float h = activity.glView.getHeight(), w = activity.glView.getWidth();
+		MotionEvent.PointerCoords held = new MotionEvent.PointerCoords(), second = new MotionEvent.PointerCoords();
+		held.x = 1;
+		held.y = 1;
+		second.x = (offline.x + 400f * w / h) * h / 800f;
+		second.y = (offline.y + 400f) * h / 800f;
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] both = {held, second};
+		long now = SystemClock.uptimeMillis();
+		int index1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, ids, both, 0, 0, 1, 1, 0, 0, 0, 0));
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_POINTER_DOWN | index1, 2, ids, both, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertTrue(offline.isOn);
+		activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_POINTER_UP | index1, 2, ids, both, 0, 0, 1, 1, 0, 0, 0, 0));
+		frame();
+		assertEquals(GameScreen.GAMEMODE_OFFLINE, game.g_iGameMode);
 	}
 }

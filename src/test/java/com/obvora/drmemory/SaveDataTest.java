@@ -49,6 +49,12 @@ public class SaveDataTest extends GameTestBase {
 	}
 
 	@Test
+	public void noSaveYetStartsAtTheDefaultRating() {
+		assertEquals(8000, new SaveData((String) null).iGetRating());
+		assertEquals(8000, new SaveData((byte[]) null).iGetRating());
+	}
+
+	@Test
 	public void pendingPenaltyIsAppliedOnLoadForBothColours() {
 		SaveData s = new SaveData("");
 		s.iStreak = 3;

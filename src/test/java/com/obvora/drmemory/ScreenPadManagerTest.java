@@ -1,5 +1,6 @@
 package com.obvora.drmemory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,18 @@ public class ScreenPadManagerTest extends GameTestBase {
 		assertFalse(sp.isOn);
 		pads.OnEnded(70, 5);
 		assertFalse(pads.GetClicked(a));
+	}
+
+	@Test
+	public void theStartPointIsTakenFromThePadCentre() {
+		int a = pad();
+		ScreenPad sp = pads.GetPadInfo(a);
+		pads.set(a, 100, 0, 50, 20);
+		pads.OnBegan(110, 5);
+		assertEquals(10, sp.sx, 0);
+		pads.OnEnded(110, 5);
+		pads.OnMoved(90, -5);
+		assertEquals(-10, sp.sx, 0);
 	}
 
 	@Test

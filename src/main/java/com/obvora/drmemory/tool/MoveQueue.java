@@ -29,6 +29,7 @@ public class MoveQueue {
 		}
 	}
 	public MoveRecord getMove(){
+		if(idx >= QUEUE_SIZE) return null;
 		MoveRecord mr = queue[idx];
 		if(mr.bAlive){
 			idx++;

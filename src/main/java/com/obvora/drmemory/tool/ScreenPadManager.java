@@ -62,7 +62,7 @@ public class ScreenPadManager {
 				( ty > sp.y - sp.szy ) && ( ty < sp.y + sp.szy ) ){
 				sp.isOn = true;
 				sp.cx = tx - sp.x; sp.cy = ty - sp.y;		// center
-				sp.sx = tx - sp.y; sp.sy = ty - sp.y;		// start
+				sp.sx = tx - sp.x; sp.sy = ty - sp.y;		// start
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class ScreenPadManager {
 				sp.cx = tx - sp.x; sp.cy = ty - sp.y;		// center
 				// The start point is recorded only when the finger enters the pad.
 				if( !sp.isOn ){
-					sp.sx = tx - sp.y; sp.sy = ty - sp.y;		// start
+					sp.sx = tx - sp.x; sp.sy = ty - sp.y;		// start
 				}
 				sp.isOn = true;
 			}else sp.isOn = false;
