@@ -20,6 +20,6 @@ public class FirebaseAnalytics {
 		return instance;
 	}
 
-	public void a(String event, Bundle params) {
+	public void logEvent(String event, Bundle params) {
 	}
 }

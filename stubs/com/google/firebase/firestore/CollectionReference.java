@@ -8,7 +8,7 @@ public class CollectionReference {
 		this.name = name;
 	}
 
-	public DocumentReference a(String document) {
+	public DocumentReference document(String document) {
 		return new DocumentReference(name + "/" + document);
 	}
 }

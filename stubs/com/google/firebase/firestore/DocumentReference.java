@@ -16,21 +16,21 @@ public class DocumentReference {
 	}
 
 	// Fails as a read without a network does while the system property firestore.offline is true.
-	public Task<h_2> g() {
+	public Task<DocumentSnapshot> get() {
 		if (Boolean.getBoolean("firestore.offline")) return new Task<>(null, new IOException("offline"));
 		synchronized (documents) {
 			Map<String, Object> doc = documents.get(path);
-			return new Task<>(new h_2(doc == null ? null : new HashMap<>(doc)), null);
+			return new Task<>(new DocumentSnapshot(doc == null ? null : new HashMap<>(doc)), null);
 		}
 	}
 
 	// Replaces the document.
-	public Task<Void> o(Map<String, Object> data) {
+	public Task<Void> set(Map<String, Object> data) {
 		return write(data, false);
 	}
 
 	// Writes the given fields, keeping the others when options ask for a merge.
-	public Task<Void> p(Map<String, Object> data, x_2 options) {
+	public Task<Void> set(Map<String, Object> data, SetOptions options) {
 		return write(data, options.merge);
 	}
 
@@ -41,7 +41,7 @@ public class DocumentReference {
 			long now = System.currentTimeMillis();
 			for (Map.Entry<String, Object> e : data.entrySet()) {
 				Object v = e.getValue();
-				doc.put(e.getKey(), v instanceof l_2 ? ((l_2) v).apply(doc.get(e.getKey()), now) : v);
+				doc.put(e.getKey(), v instanceof FieldValue ? ((FieldValue) v).apply(doc.get(e.getKey()), now) : v);
 			}
 			documents.put(path, doc);
 		}

@@ -4,14 +4,14 @@ package com.google.firebase.firestore;
 public class FirebaseFirestore {
 	private static final FirebaseFirestore instance = new FirebaseFirestore();
 
-	public static FirebaseFirestore f() {
+	public static FirebaseFirestore getInstance() {
 		return instance;
 	}
 
-	public void k(m_2 settings) {
+	public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
 	}
 
-	public CollectionReference a(String collection) {
+	public CollectionReference collection(String collection) {
 		return new CollectionReference(collection);
 	}
 }

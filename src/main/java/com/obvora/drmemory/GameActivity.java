@@ -49,10 +49,21 @@ import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.f_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.x_2;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.SetOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,8 +75,6 @@ import java.util.TimeZone;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
-
-import m2.h_2;
 
 public class GameActivity extends Game {
 
@@ -87,10 +96,10 @@ public class GameActivity extends Game {
 	public static String myID = "id";
 
 	//google fire base variables
-	com.google.firebase.database.c_2 database;
+	FirebaseDatabase database;
 	private FirebaseFirestore db;
-	m2.a_2 mListenerMessage;
-	h_2 mListenerRoom;
+	ChildEventListener mListenerMessage;
+	ValueEventListener mListenerRoom;
 
 	Handler handle;
 	Runnable checkAdTask;
@@ -147,7 +156,7 @@ public class GameActivity extends Game {
 	private long lastPingSentTime, lastPingReceivedTime;
 
 	// two realtime references for communication
-	private com.google.firebase.database.b_2 room = null, roomWait = null;
+	private DatabaseReference room = null, roomWait = null;
 
 	public void CheckAd(){
       curTime = System.currentTimeMillis();
@@ -400,30 +409,30 @@ public class GameActivity extends Game {
 		}
     }
     void createFireBase() {
-   	 com.google.firebase.f_2.q(this);
-   	 db = FirebaseFirestore.f();
-		 db.k(new com.google.firebase.firestore.m_2.b_2().f());
+   	 FirebaseApp.initializeApp(this);
+   	 db = FirebaseFirestore.getInstance();
+		 db.setFirestoreSettings(new FirebaseFirestoreSettings.Builder().build());
 
-   	 database = com.google.firebase.database.c_2.b();
+   	 database = FirebaseDatabase.getInstance();
 
 		// Obtain the FirebaseAnalytics instance.
 		 mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-		 mListenerMessage = new m2.a_2() {
+		 mListenerMessage = new ChildEventListener() {
 			 @Override
-			 public void onChildAdded(com.google.firebase.database.a_2 dataSnapshot, String s) {
+			 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 				 if(room == null) return;
 				 //Look at the message and handle it
 				 try{
-					 String str = (String) dataSnapshot.h(String.class);
+					 String str = dataSnapshot.getValue(String.class);
 					 onRealTimeMessageReceived(str);
 
 					 //Remove the message from server
-					 String key = dataSnapshot.e();
+					 String key = dataSnapshot.getKey();
 					 if(key != null) {
 						 if(room != null) {
-							 room.k(bCreator ? "ToCreator" : "ToJoiner").
-									 k(key).o();
+							 room.child(bCreator ? "ToCreator" : "ToJoiner").
+									 child(key).removeValue();
 						 }
 					 }
 				 }
@@ -432,43 +441,43 @@ public class GameActivity extends Game {
 				 }
 			 }
 			 @Override
-			 public void onChildChanged(com.google.firebase.database.a_2 dataSnapshot, String s) {
+			 public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 			 }
 
 			 @Override
-			 public void onChildRemoved(com.google.firebase.database.a_2 dataSnapshot) {
-
-			 }
-
-			 @Override
-			 public void onChildMoved(com.google.firebase.database.a_2 dataSnapshot, String s) {
+			 public void onChildRemoved(DataSnapshot dataSnapshot) {
 
 			 }
 
 			 @Override
-			 public void onCancelled(m2.b_2 databaseError) {
+			 public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+
+			 }
+
+			 @Override
+			 public void onCancelled(DatabaseError databaseError) {
 
 			 }
 		 };
-		 mListenerRoom = new h_2() {
+		 mListenerRoom = new ValueEventListener() {
 				@Override
-				public void onDataChange(com.google.firebase.database.a_2 arg0) {
+				public void onDataChange(DataSnapshot arg0) {
 					//First move should have data
-					if(arg0.g() == null) {
+					if(arg0.getValue() == null) {
 						onOpponentLeft();
 					}
 				}
 				@Override
-				public void onCancelled(m2.b_2 arg0) {
+				public void onCancelled(DatabaseError arg0) {
 				}
 		 };
 
-		 com.google.firebase.database.c_2.b().e(".info/connected")
-				 .c(new h_2() {
+		 FirebaseDatabase.getInstance().getReference(".info/connected")
+				 .addValueEventListener(new ValueEventListener() {
 			 @Override
-			 public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+			 public void onDataChange(DataSnapshot snapshot) {
 				 try {
-					 Boolean b = (Boolean)snapshot.h(Boolean.class);
+					 Boolean b = snapshot.getValue(Boolean.class);
 					 b = !b;
 					 if(b) {
 						 bDisconnectedOnGame = true;
@@ -477,16 +486,16 @@ public class GameActivity extends Game {
 				 }
 			 }
 			 @Override
-			 public void onCancelled(m2.b_2 arg0) {
+			 public void onCancelled(DatabaseError arg0) {
 			 }
 		 });
 
-		 com.google.firebase.database.c_2.b().e(".info/serverTimeOffset")
-				 .c(new h_2() {
+		 FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset")
+				 .addValueEventListener(new ValueEventListener() {
 			 @Override
-			 public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+			 public void onDataChange(DataSnapshot snapshot) {
 				 try {
-					 double d = (Double)snapshot.h(Double.class);
+					 double d = snapshot.getValue(Double.class);
 					 iBiasedTime = (int)d;
 
 					 if(bDebug) Log.e(TAG, "iBiasedTime : " + iBiasedTime);
@@ -494,7 +503,7 @@ public class GameActivity extends Game {
 				 }
 			 }
 			 @Override
-			 public void onCancelled(m2.b_2 arg0) {
+			 public void onCancelled(DatabaseError arg0) {
 			 }
 		 });
 
@@ -547,9 +556,9 @@ public class GameActivity extends Game {
    				 userInfo.put("draw", mSaveGame.iBDraw + mSaveGame.iWDraw);
    				 userInfo.put("country", mygame.board.me.iCountry);
    				 userInfo.put("score", mSaveGame.iGetRating());
-   				 userInfo.put("timestamp", com.google.firebase.firestore.l_2.c());
-   				 userInfo.put("count", com.google.firebase.firestore.l_2.b(1L));
-   				 db.a("Leaderboards").a(myID).p(userInfo, x_2.c());
+   				 userInfo.put("timestamp", FieldValue.serverTimestamp());
+   				 userInfo.put("count", FieldValue.increment(1L));
+   				 db.collection("Leaderboards").document(myID).set(userInfo, SetOptions.merge());
    			 }
    		 }
    	 }
@@ -1259,7 +1268,7 @@ public class GameActivity extends Game {
 					bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, strChnl);
 					bundle.putLong(FirebaseAnalytics.Param.VALUE, iElapsedTime);
 					// Log channel
-					mFirebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+					mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 				}
 			}
 		}
@@ -1389,25 +1398,25 @@ public class GameActivity extends Game {
 
 	 void searchRoom() {
 			if (database == null) return;
-			database.e("Waiting").d().addOnCompleteListener(new OnCompleteListener<com.google.firebase.database.a_2>() {
+			database.getReference("Waiting").get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
 				@Override
-				public void onComplete(Task<com.google.firebase.database.a_2> task) {
+				public void onComplete(Task<DataSnapshot> task) {
 					if (task.isSuccessful()) {
-						com.google.firebase.database.a_2 document = task.getResult();
+						DataSnapshot document = task.getResult();
 						if (bDebug) Log.e(TAG, "data : " + document);
 
-						for (com.google.firebase.database.a_2 child :
-								(Iterable<com.google.firebase.database.a_2>) document.d()) {
+						for (DataSnapshot child :
+								document.getChildren()) {
 							if (child == null) continue;
 							try {
-								long status = (long)child.b("status").h(Long.class);
+								long status = child.child("status").getValue(Long.class);
 
-								long channel = (long)child.b("channel").h(Long.class);
+								long channel = child.child("channel").getValue(Long.class);
 
 								if(status == 0 && channel == iChannel){
 									//Ok, join the room.
-									String tempWaitingRoomName = child.e();
-									String tempGamingRoomName = (String)child.b("room").h(String.class);
+									String tempWaitingRoomName = child.getKey();
+									String tempGamingRoomName = child.child("room").getValue(String.class);
 									FirebaseJoinRoom(tempWaitingRoomName, tempGamingRoomName);
 									return;
 								}
@@ -1435,24 +1444,24 @@ public class GameActivity extends Game {
 		 mMultiPlayer = false;
 
 		 if(roomWait != null) {
-			 roomWait.o();
+			 roomWait.removeValue();
 			 roomWait = null;
 		 }
 
 		 if(room != null) {
-		 	room.k("Live").i(mListenerRoom);
-		 	if(bCreator) room.k("ToCreator").h(mListenerMessage);
-		 	else room.k("ToJoiner").h(mListenerMessage);
+		 	room.child("Live").removeEventListener(mListenerRoom);
+		 	if(bCreator) room.child("ToCreator").removeEventListener(mListenerMessage);
+		 	else room.child("ToJoiner").removeEventListener(mListenerMessage);
 
 			if(bDebug) Log.e(TAG, "leavingRoom");
-			room.o();
+			room.removeValue();
 			room = null;
 		 }
 
 		 //Make sure to delete previous room
 		  try{
 			  if(strLastGamingRoom!=null) {
-			  	database.e("Gaming/" + strLastGamingRoom).o();
+			  	database.getReference("Gaming/" + strLastGamingRoom).removeValue();
 			  }
 		  }
 		  catch (Exception e) {
@@ -1467,50 +1476,50 @@ public class GameActivity extends Game {
 		  }
 	 }
 	 void FirebaseJoinRoom(String tempWaitingRoomName, String tempGamingRoomName) {
-		 database.e("Waiting").k(tempWaitingRoomName).k("status").p(new com.google.firebase.database.h_2.b_2() {
+		 database.getReference("Waiting").child(tempWaitingRoomName).child("status").runTransaction(new Transaction.Handler() {
 			 @Override
-			 public com.google.firebase.database.h_2.c_2 doTransaction(f_2 currentData) {
+			 public Transaction.Result doTransaction(MutableData currentData) {
 				 // Check the data to see if there's anything here. If not, we indicate
 				 // that we want to write the current user's info there,
 				 // otherwise, exit.
-				 if (currentData.b() == null) {
-					 return com.google.firebase.database.h_2.b(currentData);
+				 if (currentData.getValue() == null) {
+					 return Transaction.success(currentData);
 				 }
-				 Long lSN = ((Long) currentData.b());
+				 Long lSN = ((Long) currentData.getValue());
 				 if (lSN == null) {
-					 return com.google.firebase.database.h_2.b(currentData);
+					 return Transaction.success(currentData);
 				 }
 				 if(lSN == 1) {
-					 return com.google.firebase.database.h_2.a();
+					 return Transaction.abort();
 				 }
 				 else if(lSN == 0) {
-					 currentData.c(1);
+					 currentData.setValue(1);
 					 // Indicate that we want to commit new data
-					 return com.google.firebase.database.h_2.b(currentData);
+					 return Transaction.success(currentData);
 				 }
-				 return com.google.firebase.database.h_2.a();
+				 return Transaction.abort();
 			 }
 			 @Override
-			 public void onComplete(m2.b_2 databaseError, boolean b, com.google.firebase.database.a_2 snapshot) {
+			 public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot snapshot) {
 				 // Called once the transaction completes.
 				 if(b && snapshot != null) {
-					 if(snapshot.g() == null) {
+					 if(snapshot.getValue() == null) {
 						 if(bDebug) Log.e(TAG, "snapshot getValue null");
 						 leaveRoom();
 						 return;
 					 }
-					 Long lSN = (Long)snapshot.g();
+					 Long lSN = (Long)snapshot.getValue();
 					 if(lSN == 1) {
-						 database.e("Waiting").k(tempWaitingRoomName).o();
+						 database.getReference("Waiting").child(tempWaitingRoomName).removeValue();
 						 bCreator = false;
 						 iSendCount = 0;
 						 lastPingReceivedTime = curTime;
 						 lastPingSentTime = curTime;
 						 mMultiPlayer = true;
 						 strLastGamingRoom = tempGamingRoomName;
-						 room = database.e("Gaming").k(tempGamingRoomName);
-						 room.k("Live").c(mListenerRoom);
-						 room.k("ToJoiner").a(mListenerMessage);
+						 room = database.getReference("Gaming").child(tempGamingRoomName);
+						 room.child("Live").addValueEventListener(mListenerRoom);
+						 room.child("ToJoiner").addChildEventListener(mListenerMessage);
 
 						 if(mygame.board != null) {
 							 mygame.board.queue.clear();
@@ -1550,17 +1559,17 @@ public class GameActivity extends Game {
 		 }
 		 timeStamp.put("Live", strUTC);
 
-		 final String newkeyGaming = database.e("Gaming")
-				 .n().l();
+		 final String newkeyGaming = database.getReference("Gaming")
+				 .push().getKey();
 		 if(newkeyGaming == null) {
 			 leaveRoom();
 			 return;
 		 }
 
 		 //Put to create a new instant play room
-		 database.e("Gaming")
-				 .k(newkeyGaming)
-				 .r(timeStamp).addOnCompleteListener(new OnCompleteListener<Void>() {
+		 database.getReference("Gaming")
+				 .child(newkeyGaming)
+				 .setValue(timeStamp).addOnCompleteListener(new OnCompleteListener<Void>() {
 			 @Override
 			 public void onComplete(Task<Void> task) {
 				 if(task.isSuccessful()) {
@@ -1573,14 +1582,14 @@ public class GameActivity extends Game {
 	        			iSendCount = 0;
 						strLastGamingRoom = newkeyGaming;
 		        		room = database
-									.e("Gaming")
-						  			.k(newkeyGaming);
-		        		room.k("Live").c(mListenerRoom);
-		        		room.k("ToCreator").a(mListenerMessage);
+									.getReference("Gaming")
+						  			.child(newkeyGaming);
+		        		room.child("Live").addValueEventListener(mListenerRoom);
+		        		room.child("ToCreator").addChildEventListener(mListenerMessage);
 
 						final String waitingKey = database
-								.e("Waiting")
-								.n().l();
+								.getReference("Waiting")
+								.push().getKey();
 		        		if(waitingKey == null) {
 		        			leaveRoom();
 		        			return;
@@ -1591,11 +1600,11 @@ public class GameActivity extends Game {
 						}
 		        		mygame.g_byGameNumber = 0;
 		        		bAlreadyStartGame = false;
-		        		roomWait = database.e("Waiting")
-		        	  			.k(waitingKey);
-		        		database.e("Waiting")
-		        	  			.k(waitingKey)
-		        	  			.r(childUpdates)
+		        		roomWait = database.getReference("Waiting")
+		        	  			.child(waitingKey);
+		        		database.getReference("Waiting")
+		        	  			.child(waitingKey)
+		        	  			.setValue(childUpdates)
 								.addOnCompleteListener(new OnCompleteListener<Void>() {
 									@Override
 									public void onComplete(Task<Void> task) {
@@ -1729,7 +1738,7 @@ public class GameActivity extends Game {
 
 		post.clear();
 		post.put(Integer.toString(iSendCount), strContent);
-		room.k(bCreator ? "ToJoiner" : "ToCreator").t(post);
+		room.child(bCreator ? "ToJoiner" : "ToCreator").updateChildren(post);
 		iSendCount += 1;
     }
 
@@ -1842,7 +1851,7 @@ public class GameActivity extends Game {
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "aichannel");
 			bundle.putLong(FirebaseAnalytics.Param.VALUE, iElapsedTime);
-			mFirebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+			mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		}
 	}
 
@@ -1859,7 +1868,7 @@ public class GameActivity extends Game {
 		//Make sure to delete previous room
 		try {
 			if(strLastGamingRoom != null) {
-				database.e("Gaming/" + strLastGamingRoom).o();
+				database.getReference("Gaming/" + strLastGamingRoom).removeValue();
 			}
 		}
 		catch (Exception e) {
@@ -1999,14 +2008,14 @@ public class GameActivity extends Game {
 		if(GameActivity.myID.length() < 5) return;
 		if(db == null) return;
 
-		db.a("Users").a(myID).g().addOnCompleteListener(new OnCompleteListener<com.google.firebase.firestore.h_2>() {
+		db.collection("Users").document(myID).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 			@Override
-			public void onComplete(Task<com.google.firebase.firestore.h_2> task) {
+			public void onComplete(Task<DocumentSnapshot> task) {
 				if(task.isSuccessful()) {
-					com.google.firebase.firestore.h_2 document = task.getResult();
+					DocumentSnapshot document = task.getResult();
 					if(document != null) {
-						if(document.b()) {
-							String strData = document.i("game");
+						if(document.exists()) {
+							String strData = document.getString("game");
 							processStateLoaded(strData);
 						}
 					}
@@ -2038,7 +2047,7 @@ public class GameActivity extends Game {
 			Map<String, Object> userInfo = new HashMap<>();
 			userInfo.put("game", mSaveGame.strToString);
 
-			db.a("Users").a(myID).o(userInfo);
+			db.collection("Users").document(myID).set(userInfo);
 		}
 		catch (Exception e) {
 

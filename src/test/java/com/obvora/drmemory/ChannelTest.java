@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChannelTest extends OnlineTestBase {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> waitingRoom() {
-		Map<String, Object> m = (Map<String, Object>) c_2.b().e("Waiting").d().getResult().g();
+		Map<String, Object> m = (Map<String, Object>) FirebaseDatabase.getInstance().getReference("Waiting").get().getResult().getValue();
 		return m == null ? null : (Map<String, Object>) m.values().iterator().next();
 	}
 

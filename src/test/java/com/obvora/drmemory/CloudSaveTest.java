@@ -54,8 +54,8 @@ public class CloudSaveTest extends GameTestBase {
 		System.setProperty("playgames.id", "cloud0003");
 		SaveData server = new SaveData("");
 		server.iBWin = 9;
-		DocumentReference user = FirebaseFirestore.f().a("Users").a("cloud0003");
-		user.o(Collections.singletonMap("game", server.toString()));
+		DocumentReference user = FirebaseFirestore.getInstance().collection("Users").document("cloud0003");
+		user.set(Collections.singletonMap("game", server.toString()));
 		System.setProperty("firestore.offline", "true");
 		start();
 		signIn();
@@ -63,7 +63,7 @@ public class CloudSaveTest extends GameTestBase {
 		tap(game.g_spSoundIdx);
 		idle(0.5f);
 		System.clearProperty("firestore.offline");
-		assertEquals(server.toString(), user.g().getResult().i("game"));
+		assertEquals(server.toString(), user.get().getResult().getString("game"));
 	}
 
 	/** Signs in again with a local and a server save whose rating tells which one was kept. */
@@ -79,7 +79,7 @@ public class CloudSaveTest extends GameTestBase {
 		server.iRating = 11000 + GameActivity.rs;
 		server.musicDisabled = server.soundDisabled = true;
 		GameActivity.mSaveGame = local;
-		FirebaseFirestore.f().a("Users").a("cloud0002").o(Collections.singletonMap("game", server.toString()));
+		FirebaseFirestore.getInstance().collection("Users").document("cloud0002").set(Collections.singletonMap("game", server.toString()));
 		activity.startUserInitiatedSignIn();
 		idle(1);
 		assertFalse(GameActivity.mSaveGame.musicDisabled || GameActivity.mSaveGame.soundDisabled);
@@ -99,7 +99,7 @@ public class CloudSaveTest extends GameTestBase {
 		assertEquals(11000, ratingKept("someone9", 2, 50, 0, 1));
 
 		// A document without a save leaves the local one.
-		FirebaseFirestore.f().a("Users").a("cloud0002").o(Collections.singletonMap("other", "x"));
+		FirebaseFirestore.getInstance().collection("Users").document("cloud0002").set(Collections.singletonMap("other", "x"));
 		activity.startUserInitiatedSignIn();
 		idle(1);
 		assertEquals(11000, GameActivity.mSaveGame.iGetRating());

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.google.android.gms.games.GamesSignInClient;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.obvora.drmemory.tool.ScreenPad;
 import com.obvora.drmemory.tool.ScreenPadManager;
 
@@ -52,8 +52,8 @@ public abstract class GameTestBase {
 		GameActivity.myID = "id";
 		GameActivity.mAlreadyLoadedState = false;
 		Assets.gpMyRank = null;
-		c_2.b().e("Waiting").o();
-		c_2.b().e("Gaming").o();
+		FirebaseDatabase.getInstance().getReference("Waiting").removeValue();
+		FirebaseDatabase.getInstance().getReference("Gaming").removeValue();
 	}
 
 	@After

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class MessageErrorsTest extends OnlineTestBase {
 	void send(String g, String... messages) {
 		Map<String, Object> m = new HashMap<>();
 		for (String s : messages) m.put(Integer.toString(sent++), s);
-		c_2.b().e("Gaming/" + g + "/ToCreator").t(m);
+		FirebaseDatabase.getInstance().getReference("Gaming/" + g + "/ToCreator").updateChildren(m);
 		idle(0.5f);
 	}
 

@@ -85,8 +85,8 @@ public class OnlineEndingTest extends OnlineTestBase {
 		assertTrue(game.toast.bVisible);
 		assertEquals(oldRank, game.toast.iRankLast);
 		assertEquals(mine.getRank(), game.toast.iRankNew);
-		assertEquals("Tester", FirebaseFirestore.f().a("Leaderboards").a(id).g().getResult().i("name"));
-		String cloud = FirebaseFirestore.f().a("Users").a(id).g().getResult().i("game");
+		assertEquals("Tester", FirebaseFirestore.getInstance().collection("Leaderboards").document(id).get().getResult().getString("name"));
+		String cloud = FirebaseFirestore.getInstance().collection("Users").document(id).get().getResult().getString("game");
 		assertEquals(8020, new SaveData(cloud).iGetRating());
 		assertTrue(AchievementsClient.unlocked.contains(activity.getString(R.string.achievement_first_online_match)));
 		assertTrue(AchievementsClient.unlocked.contains(activity.getString(R.string.achievement_first_win)));

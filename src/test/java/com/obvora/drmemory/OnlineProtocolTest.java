@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +40,7 @@ public class OnlineProtocolTest extends OnlineTestBase {
 	void send(String box, String... messages) {
 		Map<String, Object> m = new HashMap<>();
 		for (String s : messages) m.put(Integer.toString(sent++), s);
-		c_2.b().e("Gaming/" + g + "/" + box).t(m);
+		FirebaseDatabase.getInstance().getReference("Gaming/" + g + "/" + box).updateChildren(m);
 		idle(0.5f);
 		frame();
 	}
@@ -56,15 +58,15 @@ public class OnlineProtocolTest extends OnlineTestBase {
 
 	/** The second client: the join transaction on the waiting room's status, then "S" and "R 22". */
 	void join(String w) {
-		c_2.b().e("Waiting/" + w + "/status").p(new h_2.b_2() {
-			public h_2.c_2 doTransaction(f_2 data) {
-				if (!Long.valueOf(0).equals(data.b())) return h_2.a();
-				data.c(1);
-				return h_2.b(data);
+		FirebaseDatabase.getInstance().getReference("Waiting/" + w + "/status").runTransaction(new Transaction.Handler() {
+			public Transaction.Result doTransaction(MutableData data) {
+				if (!Long.valueOf(0).equals(data.getValue())) return Transaction.abort();
+				data.setValue(1);
+				return Transaction.success(data);
 			}
 
-			public void onComplete(m2.b_2 error, boolean committed, a_2 snapshot) {
-				if (committed) c_2.b().e("Waiting/" + w).o();
+			public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+				if (committed) FirebaseDatabase.getInstance().getReference("Waiting/" + w).removeValue();
 			}
 		});
 		idle(0.2f);
@@ -174,7 +176,7 @@ public class OnlineProtocolTest extends OnlineTestBase {
 	@Test
 	public void opponentGoneFromTheRoomMeansOpponentLeft() {
 		startGame();
-		c_2.b().e("Gaming/" + g + "/Live").o();
+		FirebaseDatabase.getInstance().getReference("Gaming/" + g + "/Live").removeValue();
 		idle(0.5f);
 		assertEquals(GameScreen.GAMEMODE_MULTIENDING, game.g_iGameMode);
 		assertEquals(1, GameActivity.mSaveGame.iWWin);
@@ -191,19 +193,19 @@ public class OnlineProtocolTest extends OnlineTestBase {
 		assertEquals(-1, killed.iStreak);
 
 		List<Object> seen = new ArrayList<>();
-		m2.h_2 opponent = new m2.h_2() {
-			public void onDataChange(a_2 s) {
-				if (s.g() != null) seen.addAll(((Map<?, ?>) s.g()).values());
+		ValueEventListener opponent = new ValueEventListener() {
+			public void onDataChange(DataSnapshot s) {
+				if (s.getValue() != null) seen.addAll(((Map<?, ?>) s.getValue()).values());
 			}
 
-			public void onCancelled(m2.b_2 e) {
+			public void onCancelled(DatabaseError e) {
 			}
 		};
-		c_2.b().e("Gaming/" + g + "/ToJoiner").c(opponent);
+		FirebaseDatabase.getInstance().getReference("Gaming/" + g + "/ToJoiner").addValueEventListener(opponent);
 		controller.pause().stop().destroy();
 		controller = null;
 		idle(0.2f);
-		c_2.b().e("Gaming/" + g + "/ToJoiner").i(opponent);
+		FirebaseDatabase.getInstance().getReference("Gaming/" + g + "/ToJoiner").removeEventListener(opponent);
 		assertTrue(seen.contains("O 5"));
 		SaveData after = new SaveData(activity.getPreferences(Context.MODE_PRIVATE), "game");
 		assertEquals(7989, after.iGetRating());
@@ -213,12 +215,12 @@ public class OnlineProtocolTest extends OnlineTestBase {
 	@Test
 	public void joinsARoomThatAnotherClientCreated() {
 		g = "g0";
-		c_2.b().e("Gaming/g0").r(Collections.singletonMap("Live", "20250101000000"));
+		FirebaseDatabase.getInstance().getReference("Gaming/g0").setValue(Collections.singletonMap("Live", "20250101000000"));
 		Map<String, Object> room = new HashMap<>();
 		room.put("channel", 0);
 		room.put("status", 0);
 		room.put("room", "g0");
-		c_2.b().e("Waiting/w0").r(room);
+		FirebaseDatabase.getInstance().getReference("Waiting/w0").setValue(room);
 		start();
 		signIn();
 		tap(game.g_spOnlineIdx);

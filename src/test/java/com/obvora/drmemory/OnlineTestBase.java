@@ -2,7 +2,7 @@ package com.obvora.drmemory;
 
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,6 +33,6 @@ public abstract class OnlineTestBase extends GameTestBase {
 	/** A node of the realtime database, read once. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> node(String path) {
-		return (Map<String, Object>) c_2.b().e(path).d().getResult().g();
+		return (Map<String, Object>) FirebaseDatabase.getInstance().getReference(path).get().getResult().getValue();
 	}
 }

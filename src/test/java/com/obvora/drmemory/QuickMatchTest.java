@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class QuickMatchTest extends OnlineTestBase {
 		m.put("channel", channel);
 		m.put("status", status);
 		m.put("room", room);
-		c_2.b().e("Waiting/" + key).r(m);
+		FirebaseDatabase.getInstance().getReference("Waiting/" + key).setValue(m);
 	}
 
 	@Test

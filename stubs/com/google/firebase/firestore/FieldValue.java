@@ -3,23 +3,23 @@ package com.google.firebase.firestore;
 
 import java.util.Date;
 
-public class l_2 {
+public class FieldValue {
 	private final boolean serverTime;
 	private final long increment;
 
-	private l_2(boolean serverTime, long increment) {
+	private FieldValue(boolean serverTime, long increment) {
 		this.serverTime = serverTime;
 		this.increment = increment;
 	}
 
 	// Stored as the time of the write.
-	public static l_2 c() {
-		return new l_2(true, 0);
+	public static FieldValue serverTimestamp() {
+		return new FieldValue(true, 0);
 	}
 
 	// Adds n to the stored number.
-	public static l_2 b(long n) {
-		return new l_2(false, n);
+	public static FieldValue increment(long n) {
+		return new FieldValue(false, n);
 	}
 
 	Object apply(Object old, long now) {

@@ -3,10 +3,10 @@ package com.google.firebase;
 
 import android.content.Context;
 
-public class f_2 {
-	private static final f_2 instance = new f_2();
+public class FirebaseApp {
+	private static final FirebaseApp instance = new FirebaseApp();
 
-	public static f_2 q(Context context) {
+	public static FirebaseApp initializeApp(Context context) {
 		return instance;
 	}
 }

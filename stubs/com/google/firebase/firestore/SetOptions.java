@@ -1,16 +1,16 @@
 // Stand-in for the Firestore write options.
 package com.google.firebase.firestore;
 
-public class x_2 {
-	private static final x_2 MERGE = new x_2(true);
+public class SetOptions {
+	private static final SetOptions MERGE = new SetOptions(true);
 	final boolean merge;
 
-	private x_2(boolean merge) {
+	private SetOptions(boolean merge) {
 		this.merge = merge;
 	}
 
 	// Merge the written fields into the document.
-	public static x_2 c() {
+	public static SetOptions merge() {
 		return MERGE;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for a realtime database error (the in-memory tree reports none).
-package m2;
+package com.google.firebase.database;
 
-public class b_2 {
+public class DatabaseError {
 }

@@ -5,26 +5,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
 	private final String key;
 	private final Object value;
 
-	a_2(String key, Object value) {
+	DataSnapshot(String key, Object value) {
 		this.key = key;
 		this.value = value;
 	}
 
-	public String e() {
+	public String getKey() {
 		return key;
 	}
 
 	// Maps for inner nodes, Long for whole numbers, Double for others, String, Boolean; null when absent.
-	public Object g() {
+	public Object getValue() {
 		return value;
 	}
 
 	// The value as the given type; numbers are converted between Long, Integer and Double.
-	public <T> T h(Class<T> type) {
+	public <T> T getValue(Class<T> type) {
 		Object v = value;
 		if (v instanceof Number) {
 			Number n = (Number) v;
@@ -36,15 +36,15 @@ public class a_2 {
 	}
 
 	// The children in key order.
-	public Iterable<a_2> d() {
-		List<a_2> list = new ArrayList<>();
+	public Iterable<DataSnapshot> getChildren() {
+		List<DataSnapshot> list = new ArrayList<>();
 		if (value instanceof Map) {
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) list.add(new a_2((String) e.getKey(), e.getValue()));
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) list.add(new DataSnapshot((String) e.getKey(), e.getValue()));
 		}
 		return list;
 	}
 
-	public a_2 b(String name) {
-		return new a_2(name, value instanceof Map ? ((Map<?, ?>) value).get(name) : null);
+	public DataSnapshot child(String name) {
+		return new DataSnapshot(name, value instanceof Map ? ((Map<?, ?>) value).get(name) : null);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-public class c_2 {
+public class FirebaseDatabase {
 	// Whole-number keys come first in numeric order, the others follow as strings.
 	static final Comparator<String> KEYS = (x, y) -> {
 		boolean a = x.matches("0|[1-9]\\d{0,8}"), b = y.matches("0|[1-9]\\d{0,8}");
@@ -21,7 +21,7 @@ public class c_2 {
 		if (a != b) return a ? -1 : 1;
 		return x.compareTo(y);
 	};
-	private static final c_2 instance = new c_2();
+	private static final FirebaseDatabase instance = new FirebaseDatabase();
 	private static final List<Listening> listenings = new ArrayList<>();
 	private static long pushCount;
 	private static Map<String, Object> root = new TreeMap<>(KEYS);
@@ -35,12 +35,12 @@ public class c_2 {
 		Listening(String path, Object listener) { this.path = path; this.listener = listener; }
 	}
 
-	public static c_2 b() {
+	public static FirebaseDatabase getInstance() {
 		return instance;
 	}
 
-	public b_2 e(String path) {
-		return new b_2(path(path));
+	public DatabaseReference getReference(String path) {
+		return new DatabaseReference(path(path));
 	}
 
 	static String path(String path) {
@@ -119,11 +119,11 @@ public class c_2 {
 		return m.isEmpty() ? null : m;
 	}
 
-	static synchronized void transaction(String path, h_2.b_2 handler) {
-		f_2 data = new f_2(read(path));
-		h_2.c_2 result = handler.doTransaction(data);
-		if (result.committed) write(path, result.data.b());
-		a_2 snapshot = new a_2(key(path), read(path));
+	static synchronized void transaction(String path, Transaction.Handler handler) {
+		MutableData data = new MutableData(read(path));
+		Transaction.Result result = handler.doTransaction(data);
+		if (result.committed) write(path, result.data.getValue());
+		DataSnapshot snapshot = new DataSnapshot(key(path), read(path));
 		new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, result.committed, snapshot));
 	}
 
@@ -151,25 +151,25 @@ public class c_2 {
 	@SuppressWarnings("unchecked")
 	private static void changed(Listening l) {
 		Object now = read(l.path);
-		if (l.listener instanceof m2.h_2) {
+		if (l.listener instanceof ValueEventListener) {
 			if (Objects.equals(now, l.last)) return;
 			l.last = now;
-			a_2 snapshot = new a_2(key(l.path), now);
-			post(l, () -> ((m2.h_2) l.listener).onDataChange(snapshot));
+			DataSnapshot snapshot = new DataSnapshot(key(l.path), now);
+			post(l, () -> ((ValueEventListener) l.listener).onDataChange(snapshot));
 			return;
 		}
-		m2.a_2 listener = (m2.a_2) l.listener;
+		ChildEventListener listener = (ChildEventListener) l.listener;
 		Map<String, Object> old = l.lastChildren;
 		Map<String, Object> children = now instanceof Map ? (Map<String, Object>) now : new TreeMap<>(KEYS);
 		l.lastChildren = children;
 		for (Map.Entry<String, Object> e : old.entrySet()) {
 			if (children.containsKey(e.getKey())) continue;
-			a_2 snapshot = new a_2(e.getKey(), e.getValue());
+			DataSnapshot snapshot = new DataSnapshot(e.getKey(), e.getValue());
 			post(l, () -> listener.onChildRemoved(snapshot));
 		}
 		String previous = null;
 		for (Map.Entry<String, Object> e : children.entrySet()) {
-			a_2 snapshot = new a_2(e.getKey(), e.getValue());
+			DataSnapshot snapshot = new DataSnapshot(e.getKey(), e.getValue());
 			String before = previous;
 			previous = e.getKey();
 			if (!old.containsKey(e.getKey())) post(l, () -> listener.onChildAdded(snapshot, before));

@@ -3,20 +3,20 @@ package com.google.firebase.firestore;
 
 import java.util.Map;
 
-public class h_2 {
+public class DocumentSnapshot {
 	private final Map<String, Object> data;
 
-	h_2(Map<String, Object> data) {
+	DocumentSnapshot(Map<String, Object> data) {
 		this.data = data;
 	}
 
 	// Whether the document exists.
-	public boolean b() {
+	public boolean exists() {
 		return data != null;
 	}
 
 	// The field as a string, null when absent.
-	public String i(String field) {
+	public String getString(String field) {
 		return data == null ? null : (String) data.get(field);
 	}
 }

@@ -1,18 +1,18 @@
 // Stand-in for the mutable data handed to a realtime database transaction.
 package com.google.firebase.database;
 
-public class f_2 {
+public class MutableData {
 	private Object value;
 
-	f_2(Object value) {
+	MutableData(Object value) {
 		this.value = value;
 	}
 
-	public Object b() {
+	public Object getValue() {
 		return value;
 	}
 
-	public void c(Object value) {
-		this.value = c_2.normalize(value);
+	public void setValue(Object value) {
+		this.value = FirebaseDatabase.normalize(value);
 	}
 }

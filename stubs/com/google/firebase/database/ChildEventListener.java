@@ -1,0 +1,10 @@
+// Stand-in for the realtime database child listener.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+	void onChildAdded(DataSnapshot snapshot, String previousChildName);
+	void onChildChanged(DataSnapshot snapshot, String previousChildName);
+	void onChildRemoved(DataSnapshot snapshot);
+	void onChildMoved(DataSnapshot snapshot, String previousChildName);
+	void onCancelled(DatabaseError error);
+}
