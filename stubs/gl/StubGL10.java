@@ -55,8 +55,8 @@ public class StubGL10 implements GL10 {
 	public void glFrontFace(int p0) { }
 	public void glFrustumf(float p0, float p1, float p2, float p3, float p4, float p5) { }
 	public void glFrustumx(int p0, int p1, int p2, int p3, int p4, int p5) { }
-	public void glGenTextures(int p0, int[] p1, int p2) { for (int i = 0; i < p0; i++) p1[p2 + i] = nextTexture++; }
-	public void glGenTextures(int p0, IntBuffer p1) { for (int i = 0; i < p0; i++) p1.put(nextTexture++); }
+	public void glGenTextures(int n, int[] textures, int offset) { for (int i = 0; i < n; i++) textures[offset + i] = nextTexture++; }
+	public void glGenTextures(int n, IntBuffer textures) { for (int i = 0; i < n; i++) textures.put(nextTexture++); }
 	public int glGetError() { return GL_NO_ERROR; }
 	public void glGetIntegerv(int p0, int[] p1, int p2) { }
 	public void glGetIntegerv(int p0, IntBuffer p1) { }

@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public abstract class StartCoroutineKt {
@@ -17,7 +16,6 @@ public abstract class StartCoroutineKt {
         // The coroutine is created without running, then wrapped by the context's interceptor, so
         // its first step runs where that interceptor dispatches.
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function, receiver, completion));
-        Result.Companion companion = Result.Companion;
         // Resuming with Unit starts the body; completion receives its final result.
         continuation.resumeWith(Unit.INSTANCE);
     }

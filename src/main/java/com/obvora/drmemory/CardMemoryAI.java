@@ -35,12 +35,12 @@ public class CardMemoryAI {
 	 * Returns 4 when no card is active, also for an empty list; otherwise 2 with picks set in
 	 * iFirstCard and iSecondCard.
 	 */
-	public int searchFromStack( final ArrayList<ShapeLayout> Player ){
+	public int searchFromStack( final ArrayList<ShapeLayout> cards ){
 		//check if all cards have been found
 		int count = 0, i, j;
-		int CardNum = Player.size();
+		int CardNum = cards.size();
 		for(i = 0; i < CardNum; i++)
-			if( Player.get(i).isActivate == false )
+			if( cards.get(i).isActivate == false )
 				count++;
 		if( count >= CardNum )
 			return 4;
@@ -49,7 +49,7 @@ public class CardMemoryAI {
 		if( iFirstCard == -1 )
 			for(i = 0; i < CardNum; i++)
 				for(j = i + 1; j < CardNum; j++){
-					if( CardStack[i] != -1 && Player.get(i).isActivate == true && CardStack[j] != -1 && Player.get(j).isActivate == true && CardStack[i] == CardStack[j] ){
+					if( CardStack[i] != -1 && cards.get(i).isActivate == true && CardStack[j] != -1 && cards.get(j).isActivate == true && CardStack[i] == CardStack[j] ){
 						iFirstCard = i;
 						iSecondCard = j;
 						return 2;
@@ -59,7 +59,7 @@ public class CardMemoryAI {
 		//check other cards
 		iLeftCardLen = 0;
 		for(i = 0; i < CardNum; i++)
-			if( CardStack[i] == -1 && Player.get(i).isActivate == true ){				
+			if( CardStack[i] == -1 && cards.get(i).isActivate == true ){				
 				iLeftCardStack[iLeftCardLen] = i;
 				iLeftCardLen++;
 			}
@@ -68,7 +68,7 @@ public class CardMemoryAI {
 		if( iLeftCardLen < 1 ){
 			//check first card
 			for(i = 0; i < CardNum; i++)
-				if( Player.get(i).isActivate == true ){
+				if( cards.get(i).isActivate == true ){
 					if( iFirstCard == -1 )
 						iFirstCard = i;
 					else if( iSecondCard == -1 )
@@ -82,7 +82,7 @@ public class CardMemoryAI {
 			iFirstCard = iLeftCardStack[i];
 			for(j = 0; j < CardNum; j++){
 				// Prefers a remembered position whose type matches the card just picked.
-				if( iFirstCard != j && Player.get(j).isActivate == true && Player.get(iFirstCard).type == CardStack[j] ){
+				if( iFirstCard != j && cards.get(j).isActivate == true && cards.get(iFirstCard).type == CardStack[j] ){
 					iSecondCard = j;
 					break;
 				}
@@ -98,10 +98,10 @@ public class CardMemoryAI {
 		return 2;
 	}
 	
-	public void update( float deltaTime, int CardNum, int score ){
+	public void update( float deltaTime, int CardNum, int rating ){
 		LostTimer += deltaTime;
 		//periodically forget one remembered card
-		if( LostTimer > (score < 8000 ? 2.5f : 3.0f) ){
+		if( LostTimer > (rating < 8000 ? 2.5f : 3.0f) ){
 			LostTimer = 0.0f;			
 			// Start is in 0..CardNum-2 and the scan runs forward, so nothing is forgotten if no
 			// remembered card lies at or after it; CardNum must be at least 2.

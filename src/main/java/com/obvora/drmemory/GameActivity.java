@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.obvora.drmemory.tool.LeaderboardEntry;
+import com.obvora.drmemory.tool.MoveQueue;
 import com.obvora.framework.StartScreen;
 import com.obvora.framework.impl.Game;
 import com.google.android.gms.ads.AdError;
@@ -195,10 +196,10 @@ public class GameActivity extends Game {
 			  }
 		  }
 		  if(mygame.g_bSendGameOver){
-			  int iLocal = mygame.g_iGameOverReason;
+			  int iReason = mygame.g_iGameOverReason;
 			  mygame.g_iGameOverReason = 0;
 			  mygame.g_bSendGameOver = false;
-			  sendGameOver((byte)iLocal);
+			  sendGameOver((byte)iReason);
 		  }
 		  if(mygame.g_bGoToRate){
 			  mygame.g_bGoToRate = false;
@@ -898,7 +899,7 @@ public class GameActivity extends Game {
 		rSender = new Runnable() {
 		   public void run() {
 			if(mygame != null){
-				sendMove(mygame.g_iInfoToSend2, mygame.g_iInfoToSend3, mygame.g_iInfoToSend4);
+				sendMove(mygame.g_byCardToSend, mygame.g_iSeqToSend, mygame.g_byGameNumberToSend);
 			}
 		   }
 		};
@@ -1102,15 +1103,15 @@ public class GameActivity extends Game {
 
 		if(message[0].equals("U")) {
 			if(message.length < 4) return;
-			byte kind = Byte.parseByte(message[1]);
-			int pos = Integer.parseInt(message[2]);
-			byte info = Byte.parseByte(message[3]);
+			byte cardIndex = Byte.parseByte(message[1]);
+			int seq = Integer.parseInt(message[2]);
+			byte gameNumber = Byte.parseByte(message[3]);
 
 			synchronized (mygame.board.queue) {
-				mygame.board.queue.putMove(kind, pos, info);
+				mygame.board.queue.putMove(cardIndex, seq, gameNumber);
 				if(bPauseOrStop) {
 					//Force entire queue to be processed
-					for(int i=0;i<36;i++) {
+					for(int i=0;i<MoveQueue.QUEUE_SIZE;i++) {
 						mygame.processQueue();
 					}
 				}
@@ -1146,13 +1147,13 @@ public class GameActivity extends Game {
 
 			iSize = mygame.board.card_max();
 			if(iSize < 0 || message.length < iSize + 4) return;
-			int writepositioncard = Integer.parseInt(message[3]);
+			int mixNumber = Integer.parseInt(message[3]);
 			int[] cards = new int[iSize];
 			for(int i=0;i<iSize;i++) {
 				cards[i] = Integer.parseInt(message[i+4]);
 			}
 			for(int i=0;i<iSize;i++) {
-				mygame.board.receiveCardDeck(cards[i], i, writepositioncard);
+				mygame.board.receiveCardDeck(cards[i], i, mixNumber);
 			}
 			setGameState(5);
 
@@ -1226,10 +1227,10 @@ public class GameActivity extends Game {
 		else if(message[0].equals("R")) {
 			//Version check
 			if(message.length < 2) return;
-			int iRandom = Integer.parseInt(message[1]);
+			int iOppVerCode = Integer.parseInt(message[1]);
 
-			if(verCode != iRandom) {
-				if(verCode > iRandom) {
+			if(verCode != iOppVerCode) {
+				if(verCode > iOppVerCode) {
 					//I have latest version
 					if(bFriendlyMatch) {
 						Toast.makeText(GameActivity.this.getApplicationContext(),
@@ -1719,12 +1720,12 @@ public class GameActivity extends Game {
 	 void sendPing() {
 		sendMessage("G");
 	 }
-	void sendMove(byte kind, int pos, byte info) {
+	void sendMove(byte cardIndex, int seq, byte gameNumber) {
 		//U = now sending update for some player
-		//kind = kind of information (this will always be 'move' for now)
-		//pos = position to update
-		//info = information for the update.
-		sendMessage("U " + kind + " " + pos + " " + info);
+		//cardIndex = the card picked
+		//seq = sequence number of the move, its slot in the opponent's queue
+		//gameNumber = number of the game the move belongs to
+		sendMessage("U " + cardIndex + " " + seq + " " + gameNumber);
 	 }
     //Realtime multiplayer is based on firebase realtime database
 	void sendMessage(String strContent) {

@@ -77,8 +77,8 @@
  * fills the name table from Android string resources. initGame resets the board and AI for a new
  * offline or online match. toggleMenu opens or closes the in-game menu by switching which pads are
  * active, and the set it shows depends on g_iGameMode. The pad index fields must already hold
- * handles registered with g_pad before toggleMenu runs, and startOnlineGame only records an accept
- * or decline code for later polling.
+ * handles registered with g_pad before toggleMenu runs, and startOnlineGame only records the
+ * player's side as a code for later polling.
  */
 package com.obvora.drmemory;
 
@@ -372,12 +372,12 @@ public class GameScreen extends ScreenBase implements View.OnTouchListener {
     // for online game
 	int g_iStartOnlineSignal;
 	/**
-	 * Outgoing move packet: g_iInfoToSend4 holds the game number, g_iInfoToSend3 the sequence
-	 * number and g_iInfoToSend2 the card index, and g_iInfoToSend becomes 1 once all three are
+	 * Outgoing move packet: g_byGameNumberToSend holds the game number, g_iSeqToSend the sequence
+	 * number and g_byCardToSend the card index, and g_iInfoToSend becomes 1 once all three are
 	 * filled.
 	 */
-	int g_iInfoToSend, g_iInfoToSend3;
-	byte g_iInfoToSend2, g_iInfoToSend4;
+	int g_iInfoToSend, g_iSeqToSend;
+	byte g_byCardToSend, g_byGameNumberToSend;
 	int g_iCurApps;
     /**
      * Filled by setCountryName with 237 entries; it stays null until that call, so indexing it
@@ -485,7 +485,7 @@ public class GameScreen extends ScreenBase implements View.OnTouchListener {
 		g_fSW = 800.0f * w / h;
 		g_fSH = 800.0f;
 		g_fCW = g_fSW / 2.0f;
-		g_fCH = (int) ((g_fSH / 2.0f));
+		g_fCH = g_fSH / 2.0f;
  		
 		glText = new TextRenderer(glGame, batcher, 800.0f / h);
  		float ydpi = glGame.getResources().getDisplayMetrics().ydpi;
@@ -521,9 +521,9 @@ public class GameScreen extends ScreenBase implements View.OnTouchListener {
        		if (g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE) board.consumeTime(g_fDT);
         }
        		
-    	ScreenPad m_TileMap = g_pad.m_ScreenPad[g_spTileIdx];
-		if (m_TileMap.isClicked) {
-			m_TileMap.isClicked = false;
+    	ScreenPad tilePad = g_pad.m_ScreenPad[g_spTileIdx];
+		if (tilePad.isClicked) {
+			tilePad.isClicked = false;
 			
 			// While an info panel is open, a tap only closes it and the card under it is not
 			// played.
@@ -631,10 +631,10 @@ public class GameScreen extends ScreenBase implements View.OnTouchListener {
 		
 		// Item id = depth * 3 - 3 + type, so depth 2 and button 3 give 6; valid ids run from 1 to
 		// 9.
-		byte temp = (byte) (g_iEmoticonDepth * 3 - 3 + type);
-  		if (temp > 0 && temp < 10) {
-  			g_iEmoticonToSend = temp;
-  			emoticonMe.generate(temp);
+		byte emoticon = (byte) (g_iEmoticonDepth * 3 - 3 + type);
+  		if (emoticon > 0 && emoticon < 10) {
+  			g_iEmoticonToSend = emoticon;
+  			emoticonMe.generate(emoticon);
   			++g_iEmoticonCount;
   		}
 	}
@@ -679,11 +679,11 @@ private void processExit() {
  * maximum is 236. Dragging only works with more than 6 entries.
  */
 private void processLeaderboard() {
-	ScreenPad m_TileMap = g_pad.m_ScreenPad[g_spScrollIdx];
-	if (m_TileMap.isClicked) {
+	ScreenPad scrollPad = g_pad.m_ScreenPad[g_spScrollIdx];
+	if (scrollPad.isClicked) {
 		if (tabinfoLeaderboard.maxindex > 6) {
 			// The drag offset sy - cy is added to scrollLast, the position when the drag began.
-			tabinfoLeaderboard.scroll = tabinfoLeaderboard.scrollLast + m_TileMap.sy - m_TileMap.cy;
+			tabinfoLeaderboard.scroll = tabinfoLeaderboard.scrollLast + scrollPad.sy - scrollPad.cy;
 			if (tabinfoLeaderboard.scroll > (tabinfoLeaderboard.maxindex * 70 - 464)) {
 				// Pulling more than 84 past the bottom asks for more rows while fewer than 100 are
 				// loaded; pulling more than 70 above the top asks for a refresh.
@@ -696,14 +696,14 @@ private void processLeaderboard() {
 			}
 			tabinfoLeaderboard.scrollLast = tabinfoLeaderboard.scroll;
 		}
-		m_TileMap.isClicked = false;
+		scrollPad.isClicked = false;
 	}
-	if (m_TileMap.isOn) {
+	if (scrollPad.isOn) {
 		if (tabinfoLeaderboard.maxindex > 6) {			
 			// Velocity is smoothed: the new value is half of the old velocity plus this frame's
 			// movement.
-			tabinfoLeaderboard.scrollV = ((tabinfoLeaderboard.scrollV + tabinfoLeaderboard.scrollLast + m_TileMap.sy - m_TileMap.cy - tabinfoLeaderboard.scroll) * 0.5f);
-			tabinfoLeaderboard.scroll = tabinfoLeaderboard.scrollLast + m_TileMap.sy - m_TileMap.cy;
+			tabinfoLeaderboard.scrollV = ((tabinfoLeaderboard.scrollV + tabinfoLeaderboard.scrollLast + scrollPad.sy - scrollPad.cy - tabinfoLeaderboard.scroll) * 0.5f);
+			tabinfoLeaderboard.scroll = tabinfoLeaderboard.scrollLast + scrollPad.sy - scrollPad.cy;
 		}
 	}
 	else {
@@ -934,11 +934,11 @@ private void processOnline() {
     	
     	// music
     	if (g_pad.GetClicked(g_spMusicIdx)==true)
-    	{	boolean b = GameActivity.mSaveGame.musicDisabled;
-    		GameActivity.mSaveGame.musicDisabled = !b;
+    	{	boolean bWasDisabled = GameActivity.mSaveGame.musicDisabled;
+    		GameActivity.mSaveGame.musicDisabled = !bWasDisabled;
     		
-    		// b holds the old flag, so a true value means music was off and is now turned on.
-    		if (b)	Assets.music.play();		// if previously disabled, it's not playing: play
+    		// True means music was off and is now turned on.
+    		if (bWasDisabled)	Assets.music.play();		// if previously disabled, it's not playing: play
     		else	Assets.music.pause();		// if previously enabled, it's playing: pause
     		
     		// music has no effect in main screen
@@ -1458,9 +1458,9 @@ private void processOnline() {
 		// gives 50, and g_fSW 240 gives 30, which is raised to 40.
 		final float fCellS = (g_fSW * 0.125f);
 		// tab spacing, kept between 40 and 60
-		final float mouse_R = ((fCellS<40)?40:((fCellS>60)?60:fCellS));
+		final float fTabSpacing = ((fCellS<40)?40:((fCellS>60)?60:fCellS));
 
-		// mouse_R is worked out first, but no pad is touched while the manager does not exist yet.
+		// fTabSpacing is worked out first, but no pad is touched while the manager does not exist yet.
 		if(g_pad == null){
 			return;
 		}
@@ -1483,10 +1483,10 @@ private void processOnline() {
 
 		// The four tabs sit at -3R, -R, R and 3R, so neighbouring tabs are 2R apart and the row
 		// stays centred.
-		g_pad.set(g_spProfileTabIdx, -mouse_R * 3, 352, 44, 48);
-		g_pad.set(g_spLeaderboardTabIdx, -mouse_R, 352, 44, 48);
-		g_pad.set(g_spNotationTabIdx, mouse_R, 352, 44, 48);
-		g_pad.set(g_spOptionsTabIdx, mouse_R * 3, 352, 44, 48);
+		g_pad.set(g_spProfileTabIdx, -fTabSpacing * 3, 352, 44, 48);
+		g_pad.set(g_spLeaderboardTabIdx, -fTabSpacing, 352, 44, 48);
+		g_pad.set(g_spNotationTabIdx, fTabSpacing, 352, 44, 48);
+		g_pad.set(g_spOptionsTabIdx, fTabSpacing * 3, 352, 44, 48);
 
 		g_pad.set(g_spOfflineIdx, g_fCW - 138 > 77 ? -77 : -(g_fCW - 138), -236, 160, 56);
 		g_pad.set(g_spOnlineIdx, g_fCW - 138 > 77 ? -77 : -(g_fCW - 138), -125, 160, 58);
@@ -1868,17 +1868,17 @@ private void processOnline() {
 
 	/**
 	 * The board's return code decides everything: 0 means the pick was refused, 4 means the game
-	 * ended, and any other non-zero value is an accepted move. iTurn is true for my own move,
+	 * ended, and any other non-zero value is an accepted move. bMyMove is true for my own move,
 	 * which is the only case that is queued for sending.
 	 */
-	public void iPutStone(boolean iTurn, int cardIndex, boolean bCreateSound) {
-		int i = board.iPutStone(cardIndex, bCreateSound);
+	public void iPutStone(boolean bMyMove, int cardIndex, boolean forGhost) {
+		int result = board.iPutStone(cardIndex, forGhost);
 
 		// a move the board rejects ends the game
-		if (bCreateSound) {
-			// Only checked when bCreateSound is true, so silent calls that the board refuses do
+		if (forGhost) {
+			// Only checked for the opponent's picks, so my own picks that the board refuses do
 			// not end the game.
-			if (i == 0) {
+			if (result == PairGame.RET_NOTAVAILABLE) {
 				g_iGameOverReason = 6;
 				g_bSendGameOver = true;
 				onMultiFinished(6);
@@ -1890,11 +1890,11 @@ private void processOnline() {
 
 		// The packet fields are written before the flag, and iSendNumber is incremented
 		// afterwards, so each of my moves carries the next sequence number.
-		if (i != 0) {
-			if (board.bOnlineMode && iTurn) {// 내가 했을 때
-				g_iInfoToSend4 = g_byGameNumber;
-				g_iInfoToSend3 = board.iSendNumber;
-				g_iInfoToSend2 = (byte) cardIndex;
+		if (result != PairGame.RET_NOTAVAILABLE) {
+			if (board.bOnlineMode && bMyMove) {// 내가 했을 때
+				g_byGameNumberToSend = g_byGameNumber;
+				g_iSeqToSend = board.iSendNumber;
+				g_byCardToSend = (byte) cardIndex;
 
 				g_iInfoToSend = 1;
 				board.iSendNumber++;
@@ -1903,7 +1903,7 @@ private void processOnline() {
 
 		if (board.bOnlineMode) {
 			// 게임 종료
-			if (i == 4) {
+			if (result == PairGame.RET_GAME_END) {
 				if (board.me.iScore > board.opp.iScore)// 나 win
 					onMultiFinished(2);// just win
 				else if (board.me.iScore < board.opp.iScore)
@@ -1915,7 +1915,7 @@ private void processOnline() {
 			// Offline results are only settled while in mode 1; in other modes a finished board is
 			// left as it is.
 			if (g_iGameMode == 1) {
-				if (i == 4) {
+				if (result == PairGame.RET_GAME_END) {
 					if (board.me.iScore > board.opp.iScore)// 나 win
 						onOffFinished(2);// just win
 					else if (board.me.iScore < board.opp.iScore)
@@ -2099,7 +2099,7 @@ private void processOnline() {
 		initGame(false, board.me.bIsWhite, mSaveGame.iGameDifficulty);
 	}
 
-	public void onMultiFinished(int idx) {
+	public void onMultiFinished(int outcome) {
 		// 아무것도 하지 않음.
 		if (g_iGameMode != 2)
 			return;
@@ -2109,17 +2109,17 @@ private void processOnline() {
 		boolean bYouAreWinner = false;
 		boolean bYouAreDrawer = false;
 
-		switch (idx) {
-		case 2:
-		case 5:
+		switch (outcome) {
+		case GAMEOVER_WIN:
+		case GAMEOVER_GIVEUP_OPP:
 			bYouAreWinner = true;
 			break;
-		case 1:// draw
+		case GAMEOVER_DRAW_GAME:// draw
 			bYouAreDrawer = true;
 			break;
 		}
 
-		int iDiff = board.me.iScore + board.opp.iScore;// combined score of both players
+		int iScoreSum = board.me.iScore + board.opp.iScore;// combined score of both players
 
 		// Reset on every call, even for an aborted game.
 		mSaveGame.iMinusRating = 0;
@@ -2127,14 +2127,14 @@ private void processOnline() {
 		// Reason 6 is also the code iPutStone and onOpponentPutStone send on a refused or invalid
 		// move. It skips stats, rating, notation and the leaderboard score, but still triggers the
 		// backup, the game-number step and the mode change.
-		if (idx == 6) {// aborted game: no rating change
+		if (outcome == GAMEOVER_GAME_CANCEL) {// aborted game: no rating change
 			board.me.iResult = 3;
 			board.opp.iResult = 3;
 		} else {
 			int iRatePrev = mSaveGame.iGetRating();
 
 			float ep = GameUtils.fGetExpectedScore(board.opp.iRating, iRatePrev);
-			float iK = GameUtils.fGetKFactor(iRatePrev);
+			float fK = GameUtils.fGetKFactor(iRatePrev);
 
 			if (bYouAreDrawer) {
 				// A friendly match leaves the colour counters alone and forces a rating change of
@@ -2153,7 +2153,7 @@ private void processOnline() {
 			} else {
 				if (!bFriendlyMatch) {
 					if (!GameActivity.bDebug)
-						if (iDiff < 2)
+						if (iScoreSum < 2)
 							g_iEarlyGiveUp++;
 				}
 
@@ -2170,10 +2170,10 @@ private void processOnline() {
 					board.me.iResult = 0;// win
 					board.opp.iResult = 1;// lose
 
-					// The reductions are separate ifs and add up. For example, with iK 32 and ep
+					// The reductions are separate ifs and add up. For example, with fK 32 and ep
 					// 0.25 the base is 24; at a previous rating of 12000 it becomes 12, then 2,
 					// then -6, and the floor then lifts it to 1.
-					int iRating = (int) (iK * (1 - ep));
+					int iRating = (int) (fK * (1 - ep));
 
 					if (iRatePrev >= 12000)
 						iRating /= 2;
@@ -2200,9 +2200,7 @@ private void processOnline() {
 
 					if (!bPauseOrStop)
 					{
-						float fSFV;
-						fSFV = 0.6f;
-						Assets.playSound(Assets.soundFanfare, fSFV);
+						Assets.playSound(Assets.soundFanfare, 0.6f);
 					}
 				} else// lose
 				{
@@ -2218,9 +2216,9 @@ private void processOnline() {
 					board.me.iResult = 1;// lose
 					board.opp.iResult = 0;// win
 
-					// With iK 32 and ep 0.25 a loss costs (int)(32*0.25) = 8 points, and never
+					// With fK 32 and ep 0.25 a loss costs (int)(32*0.25) = 8 points, and never
 					// less than 1 in a rated game.
-					int iRating = (int) (iK * ep);
+					int iRating = (int) (fK * ep);
 
 					if (iRating < 1)// 최소 -1
 						iRating = 1;
@@ -2266,22 +2264,21 @@ private void processOnline() {
 			// times 237, plus the country. For example, rating 1500, 12 wins, 7 losses and country
 			// 5 give ((1500*100000+12)*100000+7)*237+5. The fields only stay separable while each
 			// count is under 100000 and the country is under 237.
-			long a = mSaveGame.iGetRating() * 100000L;
+			long lScore = mSaveGame.iGetRating() * 100000L;
 
-			a += mSaveGame.iBWin + mSaveGame.iWWin;
-			a *= 100000L;
-			a += mSaveGame.iBLose + mSaveGame.iWLose;
-			a *= 237L;
-			a += (long) board.me.iCountry;
+			lScore += mSaveGame.iBWin + mSaveGame.iWWin;
+			lScore *= 100000L;
+			lScore += mSaveGame.iBLose + mSaveGame.iWLose;
+			lScore *= 237L;
+			lScore += board.me.iCountry;
 
 			int iWinTotal = mSaveGame.iBWin + mSaveGame.iWWin;
 			int iLoseTotal = mSaveGame.iBLose + mSaveGame.iWLose;
 			int iDrawTotal = mSaveGame.iBDraw + mSaveGame.iWDraw;
 			// A matching wins-losses-draws-country text, sent along with the numeric score.
-			String display = "" + iWinTotal + "-" + iLoseTotal + "-" + iDrawTotal + "-"
+			g_strSubmitHighScore = "" + iWinTotal + "-" + iLoseTotal + "-" + iDrawTotal + "-"
 					+ board.me.iCountry;
-			g_strSubmitHighScore = display;
-			g_lSubmitHighScore = a;
+			g_lSubmitHighScore = lScore;
 		}
 
 		g_bNeedBackUpNow = true;
@@ -2294,7 +2291,7 @@ private void processOnline() {
 		changeGameMode(4);
 	}
 
-	public void onOpponentPutStone(byte idx) {
+	public void onOpponentPutStone(byte cardIndex) {
 
 		if (g_iGameMode != 2)
 			return;
@@ -2302,16 +2299,16 @@ private void processOnline() {
 		// The move is refused when the board's turn colour equals my colour, meaning it is my
 		// turn, or when the index falls outside the current deck. Either case aborts the game with
 		// reason 6.
-		if (board.me.bIsWhite == board.bTurnOnWhite || idx < 0 || idx >= board.PlayCardDeck.size()) {
+		if (board.me.bIsWhite == board.bTurnOnWhite || cardIndex < 0 || cardIndex >= board.PlayCardDeck.size()) {
 			// 내 턴 인 상황, or a card index outside the deck
 			g_iGameOverReason = 6;
 			g_bSendGameOver = true;
 			onMultiFinished(6);
 		} else {
-			// The opponent's pick is played with iTurn false, so nothing is queued for sending
+			// The opponent's pick is played with bMyMove false, so nothing is queued for sending
 			// back.
 			g_iShowingInfo = 0;
-			iPutStone(false, idx, true);
+			iPutStone(false, cardIndex, true);
 		}
 	}
 
@@ -2350,7 +2347,7 @@ private void processOnline() {
         if(glText != null) {
             //       0.8~1.0 이다
             float coefficient = 1.3f / (float)Math.sqrt(Math.sqrt(
-                    ((float)user_screen_height / this.glGame.getResources().getDisplayMetrics().ydpi) / 1.28f));
+                    (user_screen_height / this.glGame.getResources().getDisplayMetrics().ydpi) / 1.28f));
 
             // Clamps the text scale to the range 0.8 to 1.0, whatever the display size.
             if (coefficient > 1.0f) coefficient = 1.0f;
@@ -2553,9 +2550,9 @@ private void processOnline() {
         if(g_iStartOnlineSignal > 0) {
             // Signal 1 means this player moves first and 2 means second; the flag is cleared
             // before the call.
-            boolean firstInfo = g_iStartOnlineSignal == 1 ? true : false;
+            boolean bIsWhite = g_iStartOnlineSignal == 1 ? true : false;
             g_iStartOnlineSignal = 0;
-            PrepareOnlineGame(firstInfo);
+            PrepareOnlineGame(bIsWhite);
         }
     }
 
@@ -2584,11 +2581,11 @@ private void processOnline() {
                 // Counts cards still active; when two or fewer remain, the delay is fixed at 0.35
                 // s whatever the board values are.
                 int cardCount = board.card_max();
-                int fCount = 0;
+                int iActiveCount = 0;
                 for(int g = 0; g < cardCount; g++) {
-                    if(board.PlayCardDeck.get(g).isActivate) fCount++;
+                    if(board.PlayCardDeck.get(g).isActivate) iActiveCount++;
                 }
-                if(fCount <= 2) eventDelay = 0.35f;
+                if(iActiveCount <= 2) eventDelay = 0.35f;
 
             // If searchFromStack returns 4, it returns without resetting AITouchDelay, so the pick
             // is retried on the next frame.
@@ -2618,7 +2615,7 @@ private void processOnline() {
         // delivered.
         MoveRecord m = board.queue.getMove();
         if (m != null) {
-            onOpponentPutStone(m.soo);
+            onOpponentPutStone(m.cardIndex);
             bRecv = true;
         }
         return bRecv;
@@ -3498,7 +3495,7 @@ private void processOnline() {
         GL10 gl = glGraphics.getGL();
         gl.glColor4f(0.96862745f, 0.5568628f, 0, 1);
 
-        float tx1, tx2, ty;
+        float tx1, ty;
         tx1 = -width + timeshift;
         ty = 140;
 		// Titles are left-aligned at tx1 and names right-aligned at the right edge. The first name
@@ -3520,11 +3517,10 @@ private void processOnline() {
 
 
 
-        tx2 = timeshift + width;
         ty = 277;
 		// The notice is fitted into width - 40 so it does not reach the small logo drawn at the
 		// left edge.
-		glText.drawTextFit(tx2 + 2, ty, "Copyright(c)2015 Example Studio. All rights reserved.", 2, 15, width - 40);
+		glText.drawTextFit(timeshift + width + 2, ty, "Copyright(c)2015 Example Studio. All rights reserved.", 2, 15, width - 40);
 
         gl.glColor4f(1, 1, 1, 1);
 
@@ -3701,7 +3697,6 @@ private void processOnline() {
 	
 	void renderTabProfile() //Full Profile Tab Window
 	{
-		SaveData m = GameActivity.mSaveGame;
 		Resources res = glGame.getResources();
 		GL10 gl = glGraphics.getGL();
 		float DX;
@@ -3772,7 +3767,7 @@ private void processOnline() {
 		gl.glColor4f(246f/255, 142f/255, 0f/255, 1.0f);
 		// The same rating feeds both the rating label from iGetLabel and the numeric line below
 		// it.
-		iRating = m.iGetRating();
+		iRating = GameActivity.mSaveGame.iGetRating();
 		glText.drawText( -fBattleInfo + 40.0f + DX, -32.0f, g_strRating[iGetLabel(iRating)], 1, 24);
 		strBuffer.setLength(0);	
 		strBuffer.append(res.getString(R.string.Rating));
@@ -4102,13 +4097,13 @@ private void processOnline() {
     }
 
     /**
-     * Records the outcome of an online invitation as a code for later polling: 1 when accepted, 2
-     * when declined. The field's Java default of 0 therefore means no answer yet, and this method
-     * never sets it back to 0.
+     * Records this player's side as a code for later polling: 1 when white, 2 when not. The
+     * field's Java default of 0 therefore means no game to start yet, and this method never sets
+     * it back to 0.
      */
-    public void startOnlineGame(boolean accepted)
+    public void startOnlineGame(boolean bIsWhite)
     {
-        if (accepted) g_iStartOnlineSignal = 1;
+        if (bIsWhite) g_iStartOnlineSignal = 1;
         else g_iStartOnlineSignal = 2;
     }
 
@@ -4188,18 +4183,18 @@ private void processOnline() {
     }
 
     /**
-     * Prepares a fresh game. The caller passes whether it is online, whether this device hosts,
+     * Prepares a fresh game. The caller passes whether it is online, whether this player is white,
      * and a difficulty that only offline games use. g_iShowingInfo and g_fCardShift are reset here
      * too, so no display state carries over from the previous game.
      */
-    void initGame(boolean online, boolean host, int difficulty)
+    void initGame(boolean online, boolean bMeIsWhite, int difficulty)
     {
         g_iShowingInfo = 0;
 
         // Online games skip the difficulty, so the board keeps whatever difficulty it already had.
         // Offline, the difficulty is set before board.init is called.
         if (!online) board.setGameDifficulty(difficulty);
-        board.init(online, host);
+        board.init(online, bMeIsWhite);
         // The AI is initialised only after board.init has returned.
         ai.init();
         g_fCardShift = 1;

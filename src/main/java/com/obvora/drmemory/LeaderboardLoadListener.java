@@ -27,20 +27,20 @@ public class LeaderboardLoadListener implements OnSuccessListener<AnnotatedData<
         if( leaderboardScoresAnnotatedData == null ) return;
         LeaderboardsClient.LeaderboardScores result = leaderboardScoresAnnotatedData.get();
         if( result == null ) return;
-        LeaderboardScoreBuffer b = result.getScores();
-        int maxsize = b.getCount();
+        LeaderboardScoreBuffer scores = result.getScores();
+        int maxsize = scores.getCount();
         for(int i=0;i<maxsize;i++ ){
-            LeaderboardScore lb = b.get(i);
-            int index = (int)lb.getRank();
+            LeaderboardScore score = scores.get(i);
+            int index = (int)score.getRank();
             // Only ranks 1 to 100 are kept, rank r in slot r-1. Slots are reused rather than
             // cleared, so ranks missing from this load keep older data.
             if( index > 0 && index < 100 + 1 ){
                 index--;
                 if( Assets.gpLeaderboards[index] == null ) Assets.gpLeaderboards[index] = new LeaderboardEntry();
-                Assets.gpLeaderboards[index].setData(lb.getScoreHolderDisplayName(), lb.getScoreTag(), lb.getRawScore(), index + 1);
+                Assets.gpLeaderboards[index].setData(score.getScoreHolderDisplayName(), score.getScoreTag(), score.getRawScore(), index + 1);
             }
         }
-        scorebuffer = b;
+        scorebuffer = scores;
         // Released after copying; the buffer's entries must not be read after this.
         scorebuffer.release();
         activity.onLeaderboardLoaded();

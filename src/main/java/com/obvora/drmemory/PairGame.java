@@ -267,11 +267,11 @@ public class PairGame {
 
         PlayCardDeck.get(i).setShapeType(level);
 
-        int max_col =  PlayCardDeck.get(i).iShapeCount;
+        int shapeCount =  PlayCardDeck.get(i).iShapeCount;
         int divisor = 1;
         // The lowest digit goes to the last shape: with 3 shapes and cardType 2000312, shapes 2, 1
         // and 0 get 2, 1 and 3.
-        for (int j = max_col-1; j >= 0; j--)
+        for (int j = shapeCount-1; j >= 0; j--)
         {
             // set cardDeck Data: one decimal digit of cardType per shape
             PlayCardDeck.get(i).setShapeColor((j), (cardType/divisor-(cardType/(divisor*10)*10)), originalNumber);
@@ -329,7 +329,7 @@ public class PairGame {
             fTurnChangeDelay += elapsedTime;
 
             // Waits 1 second, or 1.5 seconds while a combo is running.
-            if (fTurnChangeDelay > 1f + (float) ((iComboCount > 0 )? 0.5f: 0f) ) {
+            if (fTurnChangeDelay > 1f + ((iComboCount > 0 )? 0.5f: 0f) ) {
 
                 bTurnChange = false;
                 fTurnChangeDelay = 0f;
@@ -404,7 +404,7 @@ public class PairGame {
 
         fCloseCardDelay += elapsedTime;
 
-        if (fCloseCardDelay > 1f + (float) ((iComboCount > 0)? 0.5f: 0f) ) {
+        if (fCloseCardDelay > 1f + ((iComboCount > 0)? 0.5f: 0f) ) {
             initPickCard();
             fCloseCardDelay = 0f;
             bClosePickCard = false;
@@ -435,11 +435,11 @@ public class PairGame {
     }
 
     /**
-     * Flips card fatherCoord and returns a RET_ code. iErrorCode is set only when forGhost is
+     * Flips card cardIndex and returns a RET_ code. iErrorCode is set only when forGhost is
      * false: -1 means no player, 0 means picks are still closing, and 1 means the card is already
      * matched. Ghost calls skip the flipping or open check.
      */
-    public int iPutStone(int fatherCoord, boolean forGhost) {
+    public int iPutStone(int cardIndex, boolean forGhost) {
         int result = RET_NOTAVAILABLE;
 
         if (me == null) {
@@ -456,30 +456,30 @@ public class PairGame {
             return  result;
         }
 
-        if (!PlayCardDeck.get(fatherCoord).isActivate) {
+        if (!PlayCardDeck.get(cardIndex).isActivate) {
             if (!forGhost) iErrorCode = 1;
             return  result;
         }
 
         if (forGhost == false) {
-            if (PlayCardDeck.get(fatherCoord).isFlip)
+            if (PlayCardDeck.get(cardIndex).isFlip)
                 return result;
-            else if (PlayCardDeck.get(fatherCoord).isOpen == true)
+            else if (PlayCardDeck.get(cardIndex).isOpen == true)
                 return result;
         }
 
         Assets.playSound(Assets.soundFlip,0.9f);
         // After a match both picks return to -1, so the next touch starts a new pair.
         if (iFirstCard == -1) {
-            iFirstCard = fatherCoord;
-            PlayCardDeck.get(fatherCoord).flipOpen();
+            iFirstCard = cardIndex;
+            PlayCardDeck.get(cardIndex).flipOpen();
 
             result = RET_OK;
         } else {
             if (iSecondCard == -1) {
-                iSecondCard = fatherCoord;
+                iSecondCard = cardIndex;
 
-                PlayCardDeck.get(fatherCoord).flipOpen();
+                PlayCardDeck.get(cardIndex).flipOpen();
 
 
                 if (PlayCardDeck.get(iFirstCard).type == PlayCardDeck.get(iSecondCard).type) {

@@ -848,15 +848,15 @@ public class ShapeLayout {
     }
     /**
      * Resets nothing before setShapeType. Any entry a case does not write keeps its value from
-     * init() or an earlier call. g_shTypeList must be non-negative: a negative value gives a
+     * init() or an earlier call. mixNumber must be non-negative: a negative value gives a
      * negative rgbIndex, and strNumber[rgbIndex] then throws in case 0.
      */
-    public void set(int shapetype, int shapecolor, int g_shTypeList){
+    public void set(int shapetype, int shapecolor, int mixNumber){
         isActivate = true;
         int i, j, ran;
-        // Example: g_shTypeList 7 gives colorset 2 (third palette) and rgbIndex 1.
-        int colorset = g_shTypeList / 3;
-        int rgbIndex = g_shTypeList % 3;
+        // Example: mixNumber 7 gives colorset 2 (third palette) and rgbIndex 1.
+        int colorset = mixNumber / 3;
+        int rgbIndex = mixNumber % 3;
         // The leading "9" keeps leading colour digits of 0 from being lost in parseInt. If
         // shapecolor matches no case, str stays "9" and type becomes shapetype * 1000000 + 9.
         String str = "9";
@@ -920,7 +920,7 @@ public class ShapeLayout {
                 }
         }
         // The key is shapetype * 1000000 plus the digit string. Example: shapetype 8, shapecolor
-        // 0, g_shTypeList 4 gives colorset 1 and rgbIndex 1, four shapes, str "91111" and type
+        // 0, mixNumber 4 gives colorset 1 and rgbIndex 1, four shapes, str "91111" and type
         // 8091111. At most five digits follow the "9", so str stays below 1000000 and never spills
         // into the shapetype part.
         type = shapetype * 1000000 + Integer.parseInt(str);

@@ -24,7 +24,7 @@ public class MoveQueue {
 		Len = 0;
 		for(int i=0;i<QUEUE_SIZE;i++){
 			MoveRecord mra = queue[i];
-			if( exception != (int)mra.gameNumber )
+			if( exception != mra.gameNumber )
 				mra.bAlive = false;
 		}
 	}
@@ -37,14 +37,14 @@ public class MoveQueue {
 		}
 		return null;
 	}
-	public void putMove(byte soo, int idx, byte g){
-		// Uses the idx parameter, not the read position. An occupied slot is left alone, so the
+	public void putMove(byte cardIndex, int slot, byte gameNumber){
+		// Uses the slot parameter, not the read position. An occupied slot is left alone, so the
 		// first write to it wins.
-		MoveRecord mr = queue[idx]; 
+		MoveRecord mr = queue[slot]; 
 		if( !mr.bAlive ){
 			mr.bAlive = true;
-			mr.soo = soo;
-			mr.gameNumber = g;
+			mr.cardIndex = cardIndex;
+			mr.gameNumber = gameNumber;
 			Len++;
 		}
 	}

@@ -5,6 +5,6 @@ package com.obvora.drmemory.tool;
  */
 public class MoveRecord {
 	public boolean bAlive;
-	public byte soo;
+	public byte cardIndex;
 	public byte gameNumber;
 }

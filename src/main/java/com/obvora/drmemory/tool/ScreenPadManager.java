@@ -104,24 +104,24 @@ public class ScreenPadManager {
 	 * Reassigns type and bounds and activates the pad; unlike set, this does not check the index
 	 * range.
 	 */
-	public void ReSetPad( int index, int type, float x, float y, float sx, float sy){
+	public void ReSetPad( int index, int type, float x, float y, float szx, float szy){
 		ScreenPad sp = m_ScreenPad[index];
 		sp.Type = type;
 		sp.x = x;
 		sp.y = y;
-		sp.szx = sx;
-		sp.szy = sy;
+		sp.szx = szx;
+		sp.szy = szy;
 		ActivatePad(index);
 	}
-	public void set(int index, float x, float y, float sx, float sy){
+	public void set(int index, float x, float y, float szx, float szy){
 		// An out-of-range index is ignored.
 		if(index < 0) return;
 		if(index >= DEF_MAX_SCREENPAD) return;
 		ScreenPad sp = m_ScreenPad[index];
     	sp.x   = x;
 		sp.y   = y;
-		sp.szx = sx;
-		sp.szy = sy;
+		sp.szx = szx;
+		sp.szy = szy;
 	}
 	/**
 	 * Takes the first free slot and leaves it inactive until ActivatePad; returns -1 when all 64
