@@ -7,8 +7,8 @@ import java.util.ArrayList;
  * 36 cards overflow the arrays.
  */
 public class CardMemoryAI {
-	public int[] CardStack = new int[ 36 ];
-	private final int[] iLeftCardStack = new int[ 36 ];
+	public int[] CardStack = new int[ PairGame.DEF_MAX_CARD ];
+	private final int[] iLeftCardStack = new int[ PairGame.DEF_MAX_CARD ];
 	public int iFirstCard;
 	public int iSecondCard;
 	public int iLeftCardLen;
@@ -24,7 +24,7 @@ public class CardMemoryAI {
 	}
 	
 	public void init(){
-		for(int i = 0; i < 36; i++)
+		for(int i = 0; i < PairGame.DEF_MAX_CARD; i++)
 			iLeftCardStack[i] = CardStack[i] = -1;
 		iFirstCard = iSecondCard = -1;
 		iLeftCardLen = 0;

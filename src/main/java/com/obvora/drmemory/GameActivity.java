@@ -298,7 +298,7 @@ public class GameActivity extends Game {
 			  if(mygame.board != null) {
 				  mygame.board.fOnStopTime -= 0.3f;
 				  if(mygame.board.fOnStopTime < 0) {
-					  mygame.onMultiFinished(4);
+					  mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_ME);
 					  setGameState(9);
 				  }
 				  else {
@@ -1019,7 +1019,7 @@ public class GameActivity extends Game {
 	}
 	void onOpponentLeft() {
 		if(mygame != null && mygame.g_iGameMode == 2) {
-			mygame.onMultiFinished(5);
+			mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_OPP);
 		}
 		boolean bAutomatch = mygame != null && mygame.g_bAutoMatching;
 
@@ -1439,8 +1439,8 @@ public class GameActivity extends Game {
 		 if(mygame != null && mygame.g_iGameMode == 2) {
 			 //This player left
 			 //let opponent know that he left
-			 sendGameOver((byte)5);
-			 mygame.onMultiFinished(4);
+			 sendGameOver((byte)GameScreen.GAMEOVER_GIVEUP_OPP);
+			 mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_ME);
 		 }
 		 mMultiPlayer = false;
 

@@ -973,7 +973,7 @@ private void processOnline() {
     		// gives 0.
     		GameActivity.mSaveGame.iGameDifficulty--;
     		if (GameActivity.mSaveGame.iGameDifficulty<0)
-    			GameActivity.mSaveGame.iGameDifficulty = 4;
+    			GameActivity.mSaveGame.iGameDifficulty = PairGame.DEF_MAX_GAME_DIFFICULTY;
 
     		g_bNeedBackUp = true;
     		return;
@@ -982,7 +982,7 @@ private void processOnline() {
     	if (g_pad.GetClicked(g_spDifficultyRightIdx)==true)
     	{
     		GameActivity.mSaveGame.iGameDifficulty++;
-    		if (GameActivity.mSaveGame.iGameDifficulty>4)
+    		if (GameActivity.mSaveGame.iGameDifficulty>PairGame.DEF_MAX_GAME_DIFFICULTY)
     			GameActivity.mSaveGame.iGameDifficulty = 0;
     		
     		g_bNeedBackUp = true;
@@ -1879,9 +1879,9 @@ private void processOnline() {
 			// Only checked for the opponent's picks, so my own picks that the board refuses do
 			// not end the game.
 			if (result == PairGame.RET_NOTAVAILABLE) {
-				g_iGameOverReason = 6;
+				g_iGameOverReason = GAMEOVER_GAME_CANCEL;
 				g_bSendGameOver = true;
-				onMultiFinished(6);
+				onMultiFinished(GAMEOVER_GAME_CANCEL);
 			}
 		}
 
@@ -1905,11 +1905,11 @@ private void processOnline() {
 			// 게임 종료
 			if (result == PairGame.RET_GAME_END) {
 				if (board.me.iScore > board.opp.iScore)// 나 win
-					onMultiFinished(2);// just win
+					onMultiFinished(GAMEOVER_WIN);// just win
 				else if (board.me.iScore < board.opp.iScore)
-					onMultiFinished(3);// just lose
+					onMultiFinished(GAMEOVER_LOSE);// just lose
 				else
-					onMultiFinished(1);// draw
+					onMultiFinished(GAMEOVER_DRAW_GAME);// draw
 			}
 		} else {
 			// Offline results are only settled while in mode 1; in other modes a finished board is
@@ -1917,11 +1917,11 @@ private void processOnline() {
 			if (g_iGameMode == 1) {
 				if (result == PairGame.RET_GAME_END) {
 					if (board.me.iScore > board.opp.iScore)// 나 win
-						onOffFinished(2);// just win
+						onOffFinished(GAMEOVER_WIN);// just win
 					else if (board.me.iScore < board.opp.iScore)
-						onOffFinished(3);// just lose
+						onOffFinished(GAMEOVER_LOSE);// just lose
 					else
-						onOffFinished(1);// draw
+						onOffFinished(GAMEOVER_DRAW_GAME);// draw
 				}
 			}
 		}
@@ -2043,7 +2043,7 @@ private void processOnline() {
 		// each button gets. The card pads live in their own manager with 36 slots.
 		g_spTileIdx = g_pad.AddPad(1);
 
-		for (int i = 0; i < 36; i++)
+		for (int i = 0; i < PairGame.DEF_MAX_CARD; i++)
 			g_padForCard.AddPad(1);
 
 		g_spToggleMenuIdx = g_pad.AddPad(1);
@@ -2301,9 +2301,9 @@ private void processOnline() {
 		// reason 6.
 		if (board.me.bIsWhite == board.bTurnOnWhite || cardIndex < 0 || cardIndex >= board.PlayCardDeck.size()) {
 			// 내 턴 인 상황, or a card index outside the deck
-			g_iGameOverReason = 6;
+			g_iGameOverReason = GAMEOVER_GAME_CANCEL;
 			g_bSendGameOver = true;
-			onMultiFinished(6);
+			onMultiFinished(GAMEOVER_GAME_CANCEL);
 		} else {
 			// The opponent's pick is played with bMyMove false, so nothing is queued for sending
 			// back.
@@ -2636,7 +2636,7 @@ private void processOnline() {
         renderBackground();
 
         //render match effect
-        for(int i = 0; i < 18; i++) {
+        for(int i = 0; i < PairGame.DEF_EFFECT_MAX; i++) {
             if(board.cardEffect[i].bStart) { //render effect
                 ScreenPad tran = g_padForCard.GetPadInfo(board.cardEffect[i].iFirstCardIdx);
                 ScreenPad tran2 = g_padForCard.GetPadInfo(board.cardEffect[i].iSecondCardIdx);
@@ -2819,7 +2819,7 @@ private void processOnline() {
         // Sixteen seconds fills the bar. With fTimeDisp 8 the ratio is 0.5, so the bar is half of
         // fMyWidth - MM + 3. In other modes the bar is always full.
         if (g_iGameMode == 1 || g_iGameMode == 2)
-            ratio = m_Game.me.fTimeDisp / 16.0f;
+            ratio = m_Game.me.fTimeDisp / PairGame.DEF_MAX_TIME;
         else ratio = 1.0f;
 
         // A ratio of zero or less draws no bar at all.
@@ -2827,7 +2827,7 @@ private void processOnline() {
             batcher.drawSpriteAligned(MM - 6, 382 + fShift, ratio * (fMyWidth - MM + 3), 1.0f, 1, Assets.sprUI[8]);
 
         if (g_iGameMode == 1 || g_iGameMode == 2)
-            ratio = m_Game.opp.fTimeDisp / 16.0f;
+            ratio = m_Game.opp.fTimeDisp / PairGame.DEF_MAX_TIME;
         else ratio = 1.0f;
 
         if (ratio > 0)
@@ -3625,7 +3625,7 @@ private void processOnline() {
 		batcher.endBatch();
 		
 		// Shows at most 20 notations, spaced 70 units apart. The first null entry ends the list.
-		for(int i = 0; i < 20; i++)
+		for(int i = 0; i < SaveData.DEF_MAX_NOTATIONS; i++)
 		{
 			if( GameActivity.mSaveGame.notations[i] == null ) break; //last notation
 			// Example: row 0 with scroll 0 sits at -140. Rows above -210 are skipped, and the loop

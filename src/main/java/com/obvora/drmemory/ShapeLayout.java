@@ -872,10 +872,10 @@ public class ShapeLayout {
                     // with 1, 1 with 2, and 2 with 0.
                     if(rgbIndex < 2) i = rgbIndex + 1;
                     else i = 0;
-                    for(int k = 0; k < 5; k++)
+                    for(int k = 0; k < MAX_SHAPE_COUNT; k++)
                     {
-                        // -1 ends a bundle row. A row holding five shapes has no -1, so the k < 5
-                        // bound stops that loop instead.
+                        // -1 ends a bundle row. A row holding five shapes has no -1, so the
+                        // MAX_SHAPE_COUNT bound stops that loop instead.
                         if(shapebundle[j][k] == -1) break;
                         if(ran == 0) {
                             setShapeColor(shapebundle[j][k], rgbIndex, colorset);
@@ -894,7 +894,7 @@ public class ShapeLayout {
                     // Each bundle independently picks one of the three colours of the set,
                     // ignoring rgbIndex.
                     ran = GameActivity.rand.nextInt(3); //0,1,2
-                    for(int k = 0; k < 5; k++)
+                    for(int k = 0; k < MAX_SHAPE_COUNT; k++)
                     {
                         if(shapebundle[j][k] == -1) break;
                         if(ran == 0) {
