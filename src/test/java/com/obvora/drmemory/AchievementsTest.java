@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-/** Job 11: the achievements button signs in first, then opens the Play Games achievements. */
+/** The achievements button signs in first, then opens the Play Games achievements. */
 public class AchievementsTest extends GameTestBase {
 
 	@Test

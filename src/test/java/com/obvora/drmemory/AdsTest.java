@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 13: the banner shows outside games only; the interstitial shows when leaving a game. */
+/** The banner shows outside games only; the interstitial shows when leaving a game. */
 // Instrumented so that the app's System.currentTimeMillis follows the test clock (the 90 s spacing).
 @Config(instrumentedPackages = "com.obvora.drmemory")
 public class AdsTest extends GameTestBase {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the friendly match on a channel number typed into a dialog. */
+/** The friendly match on a channel number typed into a dialog. */
 public class ChannelTest extends OnlineTestBase {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> waitingRoom() {

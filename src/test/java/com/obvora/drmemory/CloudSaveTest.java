@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the cloud save in Firestore Users/<id> is merged into the local save on sign-in. */
+/** The cloud save in Firestore Users/<id> is merged into the local save on sign-in. */
 public class CloudSaveTest extends GameTestBase {
 
 	@After

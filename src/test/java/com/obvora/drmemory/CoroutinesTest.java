@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import org.junit.Test;
 
-/** Job 15: starting a coroutine on a Function2, and context elements and keys as callers use them. */
+/** Starting a coroutine on a Function2, and context elements and keys as callers use them. */
 public class CoroutinesTest extends GameTestBase {
 	static final CoroutineContext.Key<Tag> BASE = new CoroutineContext.Key<Tag>() { };
 	static final AbstractKey SUB = new AbstractKey(BASE, e -> e instanceof Tag ? e : null) { };

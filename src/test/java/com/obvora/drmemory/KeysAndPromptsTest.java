@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 12: the rate prompt, the exit prompt, the menu and back keys, pause and stop in an online game. */
+/** The rate prompt, the exit prompt, the menu and back keys, pause and stop in an online game. */
 public class KeysAndPromptsTest extends GameTestBase {
 	private MediaPlayer music;
 

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 8: the leaderboard tab shows the top scores, scrolls, refreshes, loads more; own rank below. */
+/** The leaderboard tab shows the top scores, scrolls, refreshes, loads more; own rank below. */
 public class LeaderboardTabTest extends GameTestBase {
 
 	/** The stand-in keeps its leaderboards for the whole process: begin and leave them empty. */

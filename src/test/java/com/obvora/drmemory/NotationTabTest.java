@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 9: the notation tab lists the last 20 opponents, scrolls, and a tapped row is selected. */
+/** The notation tab lists the last 20 opponents, scrolls, and a tapped row is selected. */
 public class NotationTabTest extends GameTestBase {
 	@Test
 	public void listsLastTwentyOpponentsScrollsAndSelectsATappedRow() {

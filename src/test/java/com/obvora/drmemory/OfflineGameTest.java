@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 3: two players on one device. */
+/** Two players on one device. */
 public class OfflineGameTest extends GameTestBase {
 
 	/** The board's pairs as a player who has seen every card remembers them: [pair][2 positions]. */

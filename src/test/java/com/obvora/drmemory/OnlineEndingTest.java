@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 7: the end of an online game; its rating rules by outcome. */
+/** The end of an online game; its rating rules by outcome. */
 public class OnlineEndingTest extends OnlineTestBase {
 	/** A "B" message with a fresh 3x4 deck; side "B" makes this player white, "W" black. */
 	static String deck(String side) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 5: an online game against a second client played by the test through the realtime database. */
+/** An online game against a second client played by the test through the realtime database. */
 public class OnlineProtocolTest extends OnlineTestBase {
 	String g;
 	int sent;

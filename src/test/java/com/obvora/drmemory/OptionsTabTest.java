@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 10: music and sound switches, bot difficulty, and the stats reset with its confirmation. */
+/** Music and sound switches, bot difficulty, and the stats reset with its confirmation. */
 public class OptionsTabTest extends GameTestBase {
 	private MediaPlayer music;
 

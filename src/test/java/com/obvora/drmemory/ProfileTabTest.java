@@ -13,7 +13,7 @@ import com.obvora.drmemory.tool.ScreenPad;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the profile tab, the four tabs and the Offline button. */
+/** The profile tab, the four tabs and the Offline button. */
 public class ProfileTabTest extends GameTestBase {
 
 	@Test

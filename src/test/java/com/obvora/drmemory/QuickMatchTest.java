@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: the quick online match (sign-in first, room in the realtime database, cancel, computer opponent). */
+/** The quick online match (sign-in first, room in the realtime database, cancel, computer opponent). */
 public class QuickMatchTest extends OnlineTestBase {
 	static void waiting(String key, int channel, int status, String room) {
 		Map<String, Object> m = new HashMap<>();

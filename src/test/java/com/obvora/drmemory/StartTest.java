@@ -11,7 +11,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: loading screen, assets, local save, profile tab; the package-name check. */
+/** Loading screen, assets, local save, profile tab; the package-name check. */
 public class StartTest extends GameTestBase {
 
 	@Test
