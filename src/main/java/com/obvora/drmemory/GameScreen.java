@@ -1876,7 +1876,7 @@ private void processOnline() {
 
 		// a move the board rejects ends the game
 		if (forGhost) {
-			// Only checked for the opponent's picks, so my own picks that the board refuses do
+			// Only checked for the opponent's picks, so local picks that the board refuses do
 			// not end the game.
 			if (result == PairGame.RET_NOTAVAILABLE) {
 				g_iGameOverReason = GAMEOVER_GAME_CANCEL;
